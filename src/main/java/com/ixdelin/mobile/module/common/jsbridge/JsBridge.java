@@ -28,8 +28,8 @@ import java.util.Arrays;
  */
 public class JsBridge {
     /**
-     * webView, fragment and locationFallback are never assigned in this class, so they must be set
-     * before any method that uses them runs.
+     * webView, fragment and locationFallback are handed in by the caller that adds this bridge to
+     * its WebView.
      */
     final int sdkVersion = Build.VERSION.SDK_INT;
     private Context context;
@@ -39,6 +39,13 @@ public class JsBridge {
 
     public JsBridge(Context context) {
         this.context = context;
+    }
+
+    public JsBridge(Context context, WebView webView, Fragment fragment, LocationFallback locationFallback) {
+        this(context);
+        this.webView = webView;
+        this.fragment = fragment;
+        this.locationFallback = locationFallback;
     }
 
     /**

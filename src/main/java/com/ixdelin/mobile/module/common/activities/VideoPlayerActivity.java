@@ -1,0 +1,6 @@
+package com.ixdelin.mobile.module.common.activities;
+
+import android.app.Activity;
+
+public class VideoPlayerActivity extends Activity {
+}
