@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixdelin.mobile.module.account.R;
 import com.ixdelin.mobile.module.common.utils.ImageLoaderHelper;
 import com.ixdelin.mobile.module.common.models.MemberMenuItem;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 public class MemberMenuAdapter extends RecyclerView.Adapter<MemberMenuAdapter.MemberMenuViewHolder> {
     private ArrayList<MemberMenuItem> items;
     private Context context;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private boolean iconEnabled;
     private int layoutStyle;
 
@@ -38,7 +39,7 @@ public class MemberMenuAdapter extends RecyclerView.Adapter<MemberMenuAdapter.Me
         iconEnabled = this.context.getResources().getInteger(R.integer.member_menu_icon_available) == 1;
         // The same placeholder is set in three slots so a missing, empty or failed icon still
         // shows the default item image.
-        displayOptions = new c_2.a_2().b(false).c(true).d(true).c(R.mipmap.def_item).a(R.mipmap.def_item).b(R.mipmap.def_item).a(com.b.a.b.a.d.EXACTLY).a(Bitmap.Config.RGB_565).a(true).a();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).considerExifParams(true).showImageOnFail(R.mipmap.def_item).showImageOnLoading(R.mipmap.def_item).showImageForEmptyUri(R.mipmap.def_item).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true).build();
     }
 
     @Override
@@ -112,7 +113,7 @@ public class MemberMenuAdapter extends RecyclerView.Adapter<MemberMenuAdapter.Me
                     public void onClick(View v) {
                         // Each item must carry a non-null listener; the position is read at click
                         // time so it follows later list changes.
-                        items.get(e()).getListener().onClick(v);
+                        items.get(getAdapterPosition()).getListener().onClick(v);
                     }
                 });
             } else {
@@ -124,7 +125,7 @@ public class MemberMenuAdapter extends RecyclerView.Adapter<MemberMenuAdapter.Me
                 itemContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        items.get(e()).getListener().onClick(v);
+                        items.get(getAdapterPosition()).getListener().onClick(v);
                     }
                 });
             }

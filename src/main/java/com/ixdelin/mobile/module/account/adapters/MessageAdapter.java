@@ -59,8 +59,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         }
 
         String time = message.getCreatedAt();
-        // The input pattern uses hh (1-12 hour), while the output uses HH (0-23).
-        time = DateFormatHelper.convert(time, "yyyy-MM-dd'T'hh:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss");
+        time = DateFormatHelper.convert(time, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss");
         holder.time.setText(time);
         holder.content.setText(message.getContent());
         if (message.isRead()) {
@@ -87,7 +86,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MessageInfo info = messages.get(e());
+                    MessageInfo info = messages.get(getAdapterPosition());
                     Intent intent = new Intent(v.getContext(), MessageDetailActivity.class);
                     intent.putExtra("msg", info);
                     // Request code 1 lets the starting activity recognise the return from the

@@ -114,10 +114,8 @@ public class MessageOverviewAdapter extends RecyclerView.Adapter<MessageOverview
                         context.startActivity(MallIntentHelper.getMallIntent(context, mallService.getMallId()));
                     }
                 });
-                Picasso.with(context).load(ImageUrlBuilder.getResizedUrl(context, mallService.getLogo(), 56, 56)).transform(new CircleTransform()).placeholder(R.mipmap.def_item).into(holder.avatar);
-                // For malls the indicator is shown when the service is read and hidden when
-                // unread, the reverse of the other two branches.
-                if (mallService.isRead()) {
+                Picasso.with(context).load(ImageUrlBuilder.build(context, mallService.getLogo(), 56, 56)).transform(new CircleTransform()).placeholder(R.mipmap.def_item).into(holder.avatar);
+                if (!mallService.isRead()) {
                     holder.indicator.setVisibility(View.VISIBLE);
                 } else {
                     holder.indicator.setVisibility(View.GONE);
@@ -159,7 +157,7 @@ public class MessageOverviewAdapter extends RecyclerView.Adapter<MessageOverview
                         context.startActivity(intent);
                     }
                 });
-                Picasso.with(context).load(ImageUrlBuilder.getResizedUrl(context, customerService.getIcon(), 56, 56)).transform(new CircleTransform()).placeholder(R.mipmap.def_item).into(holder.avatar);
+                Picasso.with(context).load(ImageUrlBuilder.build(context, customerService.getIcon(), 56, 56)).transform(new CircleTransform()).placeholder(R.mipmap.def_item).into(holder.avatar);
                 if (customerService.isHasUnreadMessage()) {
                     holder.indicator.setVisibility(View.VISIBLE);
                 } else {

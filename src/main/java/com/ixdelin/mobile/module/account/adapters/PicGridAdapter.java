@@ -7,8 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixdelin.mobile.module.account.R;
 import com.ixdelin.mobile.module.common.listeners.PicListener;
 
@@ -35,7 +36,7 @@ public class PicGridAdapter extends RecyclerView.Adapter<PicGridAdapter.PicViewH
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = e();
+                    int pos = getAdapterPosition();
                     if (listener != null) {
                         listener.onItemClick(pos);
                     }
@@ -46,31 +47,31 @@ public class PicGridAdapter extends RecyclerView.Adapter<PicGridAdapter.PicViewH
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = e();
+                    int pos = getAdapterPosition();
                     // Removes from the caller's list directly, so the caller sees the deletion;
                     // the adapter is then told the item at pos is gone.
                     paths.remove(pos);
-                    PicGridAdapter.this.e(pos);
+                    PicGridAdapter.this.notifyItemRemoved(pos);
                 }
             });
         }
     }
 
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
     private List<String> paths;
     private PicListener listener;
     private boolean deletable = true;
 
     public PicGridAdapter(List<String> paths) {
         this.paths = paths;
-        displayOptions = new c_2.a_2()
-                .b(false)
-                .c(true)
-                .d(true)
-                .a(com.b.a.b.a.d.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .resetViewBeforeLoading(true)
+                .build();
     }
 
     @Override
@@ -101,9 +102,9 @@ public class PicGridAdapter extends RecyclerView.Adapter<PicGridAdapter.PicViewH
             }
             String path = paths.get(position);
             if (path.startsWith("http")) {
-                d_2.a().a(path, holder.image, displayOptions);
+                ImageLoader.getInstance().displayImage(path, holder.image, displayOptions);
             } else {
-                d_2.a().a("file://" + path, holder.image, displayOptions);
+                ImageLoader.getInstance().displayImage("file://" + path, holder.image, displayOptions);
             }
         } else {
             holder.deleteButton.setVisibility(View.GONE);
