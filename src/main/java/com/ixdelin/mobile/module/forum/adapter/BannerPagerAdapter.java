@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.ixdelin.mobile.module.common.utils.ImageUrlUtils;
+import com.ixdelin.mobile.module.common.utils.ImageUrlBuilder;
 import com.ixdelin.mobile.module.forum.R;
 import com.ixdelin.mobile.module.forum.models.Banner;
 import com.squareup.picasso.Picasso;
@@ -46,7 +46,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         // Width -1 with height 160 is passed to the URL builder; the placeholder shows until the
         // load finishes.
         Picasso.with(context)
-                .load(ImageUrlUtils.buildUrl(context, url, -1, 160))
+                .load(ImageUrlBuilder.build(context, url, -1, 160))
                 .placeholder(R.drawable.def_item_details)
                 .into(imageView);
         container.addView(imageView);

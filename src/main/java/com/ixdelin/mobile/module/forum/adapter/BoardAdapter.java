@@ -152,7 +152,7 @@ public class BoardAdapter extends RecyclerView.Adapter {
                         // move on to the next three recommendations, wrapping around
                         if (recommendBoards.size() <= 3) {
                             recommendOffset = 0;
-                            ToastUtils.show(context, R.string.activity_my_follow_no_more_board);
+                            ToastUtils.showToast(context, R.string.activity_my_follow_no_more_board);
                         } else if (recommendOffset + 3 < recommendBoards.size()) {
                             recommendOffset += 3;
                         } else {
@@ -202,7 +202,7 @@ public class BoardAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onError(Throwable throwable) {
                                 holder.followText.setVisibility(View.VISIBLE);
-                                ToastUtils.show(context, R.string.activity_board_info_follow_failed);
+                                ToastUtils.showToast(context, R.string.activity_board_info_follow_failed);
                             }
 
                             @Override
@@ -225,7 +225,7 @@ public class BoardAdapter extends RecyclerView.Adapter {
 
                                 }
                                 holder.followText.setVisibility(View.VISIBLE);
-                                ToastUtils.show(context, R.string.activity_board_info_follow_failed);
+                                ToastUtils.showToast(context, R.string.activity_board_info_follow_failed);
                             }
                         });
                     }

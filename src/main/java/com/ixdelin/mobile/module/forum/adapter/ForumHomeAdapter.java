@@ -16,17 +16,17 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixdelin.mobile.module.common.utils.ImageUrlUtils;
-import com.ixdelin.mobile.module.common.utils.MessageUtils;
-import com.ixdelin.mobile.module.common.utils.ScreenUtils;
-import com.ixdelin.mobile.module.common.utils.SessionManager;
+import com.ixdelin.mobile.module.common.utils.ImageUrlBuilder;
+import com.ixdelin.mobile.module.common.utils.ToastUtils;
+import com.ixdelin.mobile.module.common.utils.DisplayUtils;
+import com.ixdelin.mobile.module.common.utils.UserSession;
 import com.ixdelin.mobile.module.common.widget.Indicator;
 import com.ixdelin.mobile.module.forum.R;
 import com.ixdelin.mobile.module.forum.activities.BoardActivity;
 import com.ixdelin.mobile.module.forum.activities.BoardInfoActivity;
 import com.ixdelin.mobile.module.forum.activities.PostDetailActivity;
 import com.ixdelin.mobile.module.forum.api.ForumApi;
-import com.ixdelin.mobile.module.forum.helper.LoginLauncher;
+import com.ixdelin.mobile.module.common.utils.LoginRedirector;
 import com.ixdelin.mobile.module.forum.models.Banner;
 import com.ixdelin.mobile.module.forum.models.Board;
 import com.squareup.picasso.Picasso;
@@ -83,7 +83,7 @@ public class ForumHomeAdapter extends RecyclerView.Adapter {
             viewItem = inflater.inflate(R.layout.mforum_item_banner, parent, false);
             // The banner row height is half the screen width, giving a 2:1 strip; for example, a
             // 1080 px screen gives 540 px.
-            viewItem.getLayoutParams().height = ScreenUtils.getScreenWidth(context) / 2;
+            viewItem.getLayoutParams().height = DisplayUtils.getScreenWidth(context) / 2;
         } else if (viewType == VIEW_TYPE_BOARD) {
             viewItem = inflater.inflate(R.layout.mforum_item_board, parent, false);
         }
@@ -134,10 +134,10 @@ public class ForumHomeAdapter extends RecyclerView.Adapter {
             final GestureDetector gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent e) {
-                    MessageUtils.showMessage("banner onSingleTapConfirmed");
+                    ToastUtils.log("banner onSingleTapConfirmed");
                     // Opening a banner target needs a non-empty session token; otherwise the login
                     // screen is launched.
-                    if (!TextUtils.isEmpty(SessionManager.getInstance().getToken(context))) {
+                    if (!TextUtils.isEmpty(UserSession.getInstance().getToken(context))) {
                         if (banners.get(currentBannerIndex).isProduct()) {
                             Intent intent = new Intent(context, PostDetailActivity.class);
                             intent.putExtra("postId", banners.get(currentBannerIndex).getId());
@@ -148,7 +148,7 @@ public class ForumHomeAdapter extends RecyclerView.Adapter {
                             context.startActivity(intent);
                         }
                     } else {
-                        LoginLauncher.start(context);
+                        LoginRedirector.startLogin(context);
                     }
                     return true;
                 }
@@ -195,7 +195,7 @@ public class ForumHomeAdapter extends RecyclerView.Adapter {
             final Board board = boards.get(position);
             // Board icons are requested at 50 by 50.
             Picasso.with(context)
-                    .load(ImageUrlUtils.buildUrl(context, board.getPic(), 50, 50))
+                    .load(ImageUrlBuilder.build(context, board.getPic(), 50, 50))
                     .placeholder(R.drawable.def_item)
                     .into(holder.boardImage);
 
@@ -209,7 +209,7 @@ public class ForumHomeAdapter extends RecyclerView.Adapter {
             holder.boardButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!TextUtils.isEmpty(SessionManager.getInstance().getToken(context))) {
+                    if (!TextUtils.isEmpty(UserSession.getInstance().getToken(context))) {
                         // A board without attention-in is entered directly. Otherwise the server
                         // is asked whether the user follows it, and the user may be offered a
                         // follow first.
@@ -221,7 +221,7 @@ public class ForumHomeAdapter extends RecyclerView.Adapter {
                             ForumApi.getInstance().checkBoardAttention(board.getId(), new ForumApi.ForumApiCallback<ResponseBody>() {
                                 @Override
                                 public void onError(Throwable e) {
-                                    MessageUtils.showToast(context, R.string.activity_board_info_into_board_failed);
+                                    ToastUtils.showToast(context, R.string.activity_board_info_into_board_failed);
                                 }
 
                                 @Override
@@ -254,16 +254,16 @@ public class ForumHomeAdapter extends RecyclerView.Adapter {
 
                                                         @Override
                                                         public void onError(Throwable e) {
-                                                            MessageUtils.showToast(context, R.string.activity_board_info_into_board_failed);
+                                                            ToastUtils.showToast(context, R.string.activity_board_info_into_board_failed);
                                                         }
                                                     });
                                                 }
                                             }).setNegativeButton(R.string.activity_board_info_dialog_cancel, null).show();
                                         } else {
-                                            MessageUtils.showToast(context, R.string.activity_board_info_into_board_failed);
+                                            ToastUtils.showToast(context, R.string.activity_board_info_into_board_failed);
                                         }
                                     } catch (Exception je) {
-                                        MessageUtils.showToast(context, R.string.activity_board_info_into_board_failed);
+                                        ToastUtils.showToast(context, R.string.activity_board_info_into_board_failed);
                                     }
                                 }
                             });
@@ -274,19 +274,19 @@ public class ForumHomeAdapter extends RecyclerView.Adapter {
                         intent.putExtra("intent_key_board_id", board.getId());
                         context.startActivity(intent);
                     } else {
-                        LoginLauncher.start(context);
+                        LoginRedirector.startLogin(context);
                     }
                 }
             });
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!TextUtils.isEmpty(SessionManager.getInstance().getToken(context))) {
+                    if (!TextUtils.isEmpty(UserSession.getInstance().getToken(context))) {
                         if (board.isAttentionIn()) {
                             ForumApi.getInstance().checkBoardAttention(board.getId(), new ForumApi.ForumApiCallback<ResponseBody>() {
                                 @Override
                                 public void onError(Throwable e) {
-                                    MessageUtils.showToast(context, R.string.activity_board_info_into_board_failed);
+                                    ToastUtils.showToast(context, R.string.activity_board_info_into_board_failed);
                                 }
 
                                 @Override
@@ -311,16 +311,16 @@ public class ForumHomeAdapter extends RecyclerView.Adapter {
 
                                                         @Override
                                                         public void onError(Throwable e) {
-                                                            MessageUtils.showToast(context, R.string.activity_board_info_into_board_failed);
+                                                            ToastUtils.showToast(context, R.string.activity_board_info_into_board_failed);
                                                         }
                                                     });
                                                 }
                                             }).setNegativeButton(R.string.activity_board_info_dialog_cancel, null).show();
                                         } else {
-                                            MessageUtils.showToast(context, R.string.activity_board_info_into_board_failed);
+                                            ToastUtils.showToast(context, R.string.activity_board_info_into_board_failed);
                                         }
                                     } catch (Exception je) {
-                                        MessageUtils.showToast(context, R.string.activity_board_info_into_board_failed);
+                                        ToastUtils.showToast(context, R.string.activity_board_info_into_board_failed);
                                     }
                                 }
                             });
@@ -335,7 +335,7 @@ public class ForumHomeAdapter extends RecyclerView.Adapter {
                         intent.putExtra("intent_key_board_id", board.getId());
                         context.startActivity(intent);
                     } else {
-                        LoginLauncher.start(context);
+                        LoginRedirector.startLogin(context);
                     }
                 }
             });

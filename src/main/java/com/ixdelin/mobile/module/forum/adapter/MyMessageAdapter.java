@@ -15,7 +15,7 @@ import com.ixdelin.mobile.module.common.utils.UserSession;
 import com.ixdelin.mobile.module.forum.R;
 import com.ixdelin.mobile.module.forum.fragments.MyMessageFragment;
 import com.ixdelin.mobile.module.forum.models.MyMessage;
-import com.ixdelin.mobile.module.forum.utils.ProfileLauncher;
+import com.ixdelin.mobile.module.forum.helper.ProfileLauncher;
 import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
@@ -85,7 +85,7 @@ public class MyMessageAdapter extends BaseAdapter {
                 if (TextUtils.isEmpty(currentUserId) || currentUserId.equals(message.getUser().getId())) {
                     return;
                 }
-                ProfileLauncher.launch(context, message.getUser());
+                ProfileLauncher.openUserProfile(context, message.getUser());
             }
         };
         holder.userName.setOnClickListener(userListener);

@@ -85,7 +85,7 @@ public class MyMessageAdapter2 extends BaseAdapter{
         final MyZan zan = zans.get(position);
 
         Picasso.with(context).load(
-                ImageUrlBuilder.getThumbUrl(context, zan.getUser().getIcon(), 45, 45))
+                ImageUrlBuilder.build(context, zan.getUser().getIcon(), 45, 45))
                 .placeholder(R.mipmap.ic_timeline_head)
                 .error(R.mipmap.ic_timeline_head)
                 .transform(new CircleTransform()).into(holder.icon);

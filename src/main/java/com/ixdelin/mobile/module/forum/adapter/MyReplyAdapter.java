@@ -16,7 +16,7 @@ import com.ixdelin.mobile.module.common.utils.UserSession;
 import com.ixdelin.mobile.module.forum.R;
 import com.ixdelin.mobile.module.forum.activities.PostDetailActivity;
 import com.ixdelin.mobile.module.forum.models.MyReply;
-import com.ixdelin.mobile.module.forum.widget.NoScrollListView;
+import com.ixdelin.mobile.module.common.widget.NoScrollListView;
 import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;

@@ -29,7 +29,7 @@ import com.ixdelin.mobile.module.forum.api.ForumApi;
 import com.ixdelin.mobile.module.forum.models.Board;
 import com.ixdelin.mobile.module.forum.models.Option;
 import com.ixdelin.mobile.module.forum.models.Post;
-import com.ixdelin.mobile.module.forum.utils.LoginNavigator;
+import com.ixdelin.mobile.module.common.utils.LoginRedirector;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -105,8 +105,8 @@ public class PostListAdapter extends BaseAdapter {
                     ForumApi.getInstance()
                             .updatePost(post.getId(), object.toString(), new ForumApi.ForumApiCallback<ResponseBody>() {
                                 @Override
-                                public void onFail(Throwable e) {
-                                    ToastUtils.show(context, context.getString(R.string.forum_item_bottom_to_top_failed));
+                                public void onError(Throwable e) {
+                                    ToastUtils.showToast(context, context.getString(R.string.forum_item_bottom_to_top_failed));
                                 }
 
                                 @Override
@@ -156,9 +156,9 @@ public class PostListAdapter extends BaseAdapter {
      * reports success.
      */
     private void confirmDeletePost(final Post post) {
-        new android.support.v7.app.d.a_2(context)
-                .b(context.getString(R.string.activity_my_post_del_dialog_message))
-                .a(R.string.activity_my_post_del, new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(context)
+                .setMessage(context.getString(R.string.activity_my_post_del_dialog_message))
+                .setPositiveButton(R.string.activity_my_post_del, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The dialog closes before the request, so a slow response cannot trigger
@@ -166,8 +166,8 @@ public class PostListAdapter extends BaseAdapter {
                         dialogInterface.dismiss();
                         ForumApi.getInstance().deletePost(post.getId(), new ForumApi.ForumApiCallback<ResponseBody>() {
                             @Override
-                            public void onFail(Throwable e) {
-                                ToastUtils.show(context, context.getString(R.string.activity_my_post_del_failed));
+                            public void onError(Throwable e) {
+                                ToastUtils.showToast(context, context.getString(R.string.activity_my_post_del_failed));
                             }
 
                             @Override
@@ -180,13 +180,13 @@ public class PostListAdapter extends BaseAdapter {
                         });
                     }
                 })
-                .b(R.string.activity_my_post_del_dialog_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.activity_my_post_del_dialog_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -258,7 +258,7 @@ public class PostListAdapter extends BaseAdapter {
                         if (context instanceof BoardActivity
                                 && TextUtils.isEmpty(UserSession.getInstance().getUserId(context))
                                 && !((BoardActivity) context).getBoard().isNotRegisterInPost()) {
-                            LoginNavigator.toLogin(context);
+                            LoginRedirector.startLogin(context);
                         } else {
                             Intent intent = new Intent(context, PostDetailActivity.class);
                             intent.putExtra("postId", post.getId());
@@ -316,7 +316,7 @@ public class PostListAdapter extends BaseAdapter {
             final Post post = posts.get(topPosts != null && topPosts.size() > 0 ? i - 1 : i);
             // The avatar is requested at 45x45 and cropped to a circle. The placeholder also
             // covers a failed load.
-            Picasso.with(context).load(ImageUrlBuilder.buildResizedUrl(context, post.getAdminUser().getIcon(), 45, 45))
+            Picasso.with(context).load(ImageUrlBuilder.build(context, post.getAdminUser().getIcon(), 45, 45))
                     .placeholder(R.drawable.ic_timeline_head)
                     .error(R.drawable.ic_timeline_head)
                     .transform(new CircleTransform())
@@ -491,7 +491,7 @@ public class PostListAdapter extends BaseAdapter {
                             holder.image1No.setText(option1.getVoteCount());
                         } else
                             holder.image1No.setVisibility(View.GONE);
-                        Picasso.with(context).load(ImageUrlBuilder.buildResizedUrl(context, option1.getImg(), 92, 92))
+                        Picasso.with(context).load(ImageUrlBuilder.build(context, option1.getImg(), 92, 92))
                                 .placeholder(R.drawable.def_item)
                                 .error(R.drawable.def_item)
                                 .into(holder.image1);
@@ -509,7 +509,7 @@ public class PostListAdapter extends BaseAdapter {
                             holder.image2No.setText(option2.getVoteCount());
                         } else
                             holder.image2No.setVisibility(View.GONE);
-                        Picasso.with(context).load(ImageUrlBuilder.buildResizedUrl(context, option2.getImg(), 92, 92))
+                        Picasso.with(context).load(ImageUrlBuilder.build(context, option2.getImg(), 92, 92))
                                 .placeholder(R.drawable.def_item)
                                 .error(R.drawable.def_item)
                                 .into(holder.image2);
@@ -525,7 +525,7 @@ public class PostListAdapter extends BaseAdapter {
                             holder.image3No.setText(option3.getVoteCount());
                         } else
                             holder.image3No.setVisibility(View.GONE);
-                        Picasso.with(context).load(ImageUrlBuilder.buildResizedUrl(context, option3.getImg(), 92, 92))
+                        Picasso.with(context).load(ImageUrlBuilder.build(context, option3.getImg(), 92, 92))
                                 .placeholder(R.drawable.def_item)
                                 .error(R.drawable.def_item)
                                 .into(holder.image3);
@@ -548,7 +548,7 @@ public class PostListAdapter extends BaseAdapter {
                         // so recycled vote markers do not show on plain images.
                         holder.image1VoteTag.setVisibility(View.GONE);
                         holder.image1No.setVisibility(View.GONE);
-                        Picasso.with(context).load(ImageUrlBuilder.buildResizedUrl(context, post.getImgs().get(0), 92, 92))
+                        Picasso.with(context).load(ImageUrlBuilder.build(context, post.getImgs().get(0), 92, 92))
                                 .placeholder(R.drawable.def_item)
                                 .error(R.drawable.def_item)
                                 .into(holder.image1);
@@ -571,7 +571,7 @@ public class PostListAdapter extends BaseAdapter {
                         holder.image2Area.setVisibility(View.VISIBLE);
                         holder.image2VoteTag.setVisibility(View.GONE);
                         holder.image2No.setVisibility(View.GONE);
-                        Picasso.with(context).load(ImageUrlBuilder.buildResizedUrl(context, post.getImgs().get(1), 92, 92))
+                        Picasso.with(context).load(ImageUrlBuilder.build(context, post.getImgs().get(1), 92, 92))
                                 .placeholder(R.drawable.def_item)
                                 .error(R.drawable.def_item)
                                 .into(holder.image2);
@@ -591,7 +591,7 @@ public class PostListAdapter extends BaseAdapter {
                         holder.image3Area.setVisibility(View.VISIBLE);
                         holder.image3VoteTag.setVisibility(View.GONE);
                         holder.image3No.setVisibility(View.GONE);
-                        Picasso.with(context).load(ImageUrlBuilder.buildResizedUrl(context, post.getImgs().get(2), 92, 92))
+                        Picasso.with(context).load(ImageUrlBuilder.build(context, post.getImgs().get(2), 92, 92))
                                 .placeholder(R.drawable.def_item)
                                 .error(R.drawable.def_item)
                                 .into(holder.image3);

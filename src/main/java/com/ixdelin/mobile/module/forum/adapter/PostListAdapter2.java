@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ixdelin.mobile.module.common.utils.SpanUtils;
+import com.ixdelin.mobile.module.common.utils.TextHighlighter;
 import com.ixdelin.mobile.module.forum.R;
 import com.ixdelin.mobile.module.forum.models.Post;
 
@@ -84,7 +84,7 @@ public class PostListAdapter2 extends BaseAdapter {
             // Highlights characters 0 to 4 of the combined text, so this assumes the vote tag is
             // four characters long; a longer tag is only partly coloured, and a shorter one
             // colours the start of the title.
-            SpannableString spannableString = SpanUtils.highlight(context, title, R.color.color_forum_blue, 0, 4);
+            SpannableString spannableString = TextHighlighter.highlight(context, title, R.color.color_forum_blue, 0, 4);
             holder.titleView.setText(spannableString);
         } else {
             // An empty or null title shows the placeholder string instead of a blank row.

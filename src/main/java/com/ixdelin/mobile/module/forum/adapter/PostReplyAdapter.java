@@ -111,7 +111,7 @@ public class PostReplyAdapter extends BaseAdapter {
 
         //显示数据
         Picasso.with(context).load(
-                ImageUrlBuilder.getThumbUrl(context, reply.getUser().getIcon(), 45, 45))
+                ImageUrlBuilder.build(context, reply.getUser().getIcon(), 45, 45))
                 .transform(new CircleTransform())
                 .error(R.mipmap.def_item)
                 .placeholder(R.mipmap.def_item)

@@ -82,7 +82,7 @@ public class VoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder.image.setLayoutParams(params);
 
             Picasso.with(context).load(
-                    ImageUrlBuilder.getThumbUrl(context, option.getImg(), -1, 0))
+                    ImageUrlBuilder.build(context, option.getImg(), -1, 0))
                     .error(R.mipmap.def_item_details)
                     .placeholder(R.mipmap.def_item_details)
                     .into(viewHolder.image);
@@ -136,7 +136,7 @@ public class VoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         } else {
                             boolean select = option.isSelect();
                             option.setIsSelect(!select);
-                            c(position);
+                            notifyItemChanged(position);
 
                             // selectedOptions is kept in step with the isSelect flags. It is what
                             // getSelectedOptions() returns to the caller.
@@ -144,7 +144,7 @@ public class VoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 selectedOptions.add(option);
                             } else {
                                 selectedOptions.remove(option);
-                                c(position);
+                                notifyItemChanged(position);
                             }
                         }
                     }
@@ -204,13 +204,13 @@ public class VoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         } else {
                             boolean select = option.isSelect();
                             option.setIsSelect(!select);
-                            c(position);
+                            notifyItemChanged(position);
 
                             if (option.isSelect()) {
                                 selectedOptions.add(option);
                             } else {
                                 selectedOptions.remove(option);
-                                c(position);
+                                notifyItemChanged(position);
                             }
                         }
                     }
