@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,13 +173,13 @@ public class ForumBoardsTest {
         assertEquals("d", nextStarted().getStringExtra("intent_key_board_id"));
 
         row(view, 0).findViewById(R.id.board_btn).performClick();
-        TestBackend.await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(BoardActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         row(view, 1).performClick();
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestBackend.await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = nextStarted();
         assertEquals(BoardInfoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("b", intent.getStringExtra("intent_key_board_id"));
@@ -186,10 +187,6 @@ public class ForumBoardsTest {
 
         row(view, 2).findViewById(R.id.board_btn).performClick();
         TestBackend.await(() -> "进入版块失败".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static android.app.Application app() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     @Test
