@@ -101,7 +101,7 @@ public class CommentReplyAdapter extends BaseAdapter {
 
         // Avatar is a 25x25 thumbnail cut to a circle. The same head image is shown while loading
         // and on error.
-        Picasso.with(context).load(ImageUrlBuilder.getThumbnailUrl(context,
+        Picasso.with(context).load(ImageUrlBuilder.build(context,
                 reply.getCommenterIcon(), 25, 25)).placeholder(R.mipmap.ic_timeline_head).
                 error(R.mipmap.ic_timeline_head).transform(new CircleTransform()).into(viewHolder.avatar);
 
@@ -126,7 +126,7 @@ public class CommentReplyAdapter extends BaseAdapter {
         EmojiHelper.setEmojiText(viewHolder.content, reply.getContent());
 
 
-        viewHolder.time.setText(TimeFormatter.formatTime(context, reply.getCreatedAt()));
+        viewHolder.time.setText(TimeFormatter.format(context, reply.getCreatedAt()));
 
         // Final copy so the callbacks below can reach the row's views.
         final CommentReplyHolder holder = viewHolder;
@@ -202,14 +202,14 @@ public class CommentReplyAdapter extends BaseAdapter {
                     // Deletion is sent only after the user confirms in this dialog. Cancel does
                     // nothing.
                     new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle)
-                            .b(R.string.activity_circle_del_dialog_message)
-                            .a(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
+                            .setMessage(R.string.activity_circle_del_dialog_message)
+                            .setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     FeedApi.getInstance().deleteComment(reply.getObjectId(), new FeedApi.FeedCallback<ResponseBody>() {
                                         @Override
                                         public void onFailure(Throwable error) {
-                                            ToastUtils.showError(context, error);
+                                            ToastUtils.showError(context, error.getMessage());
                                         }
 
                                         @Override
@@ -223,8 +223,8 @@ public class CommentReplyAdapter extends BaseAdapter {
                                     });
                                 }
                             })
-                            .b(R.string.dialog_cancel, null)
-                            .c();
+                            .setNegativeButton(R.string.dialog_cancel, null)
+                            .show();
                 }
             });
         } else {

@@ -35,9 +35,6 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public FollowAdapter(ArrayList<Follow> follows) {
         this.follows = follows;
-        // The current user id is read once here and compared in bindFollow to hide the button on
-        // the user's own entry.
-        currentUserId = UserSession.getInstance().getUserId(context);
     }
 
     private void followUser(final Follow follow, final View view) {
@@ -53,7 +50,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onSuccess(ResponseBody body) {
                 view.setEnabled(true);
                 follow.setFollow(true);
-                FollowAdapter.this.c((int) view.getTag());
+                FollowAdapter.this.notifyItemChanged((int) view.getTag());
             }
         });
     }
@@ -70,7 +67,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onSuccess(ResponseBody body) {
                 view.setEnabled(true);
                 follow.setFollow(false);
-                FollowAdapter.this.c((int) view.getTag());
+                FollowAdapter.this.notifyItemChanged((int) view.getTag());
             }
         });
     }
@@ -84,6 +81,9 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Context is taken from the parent here, and bindFollow uses it for loading images,
         // strings and colours.
         context = parent.getContext();
+        // The current user id is read once the context is set and compared in bindFollow to hide
+        // the button on the user's own entry.
+        currentUserId = UserSession.getInstance().getUserId(context);
         View root = LayoutInflater.from(context).inflate(R.layout.mfeed_item_follower_following, parent, false);
         return new FollowHolder(root);
     }
@@ -97,7 +97,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final Follow follow = follows.get(position);
         // Avatar is a 44x44 thumbnail cut to a circle, with the user icon as placeholder and error
         // image.
-        Picasso.with(context).load(ImageUrlBuilder.getThumbnailUrl(context, follow.getIcon(),
+        Picasso.with(context).load(ImageUrlBuilder.build(context, follow.getIcon(),
                 44, 44)).placeholder(R.mipmap.ic_user).error(R.mipmap.ic_user).transform(new CircleTransform()).into(holder.avatar);
         holder.name.setText(follow.getNickName());
         holder.postCount.setText(String.format(context.getString(R.string.mfeed_item_user_post_count), follow.getPosts()));

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.ixdelin.mobile.module.common.utils.LoginRedirector;
 import com.ixdelin.mobile.module.common.utils.DisplayUtils;
 import com.ixdelin.mobile.module.common.utils.ImageUrlBuilder;
@@ -71,7 +71,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 post.setLike(true);
                 post.setLikeCount(post.getLikeCount() + 1);
                 // Redraws just the row whose position was stored in the tag at click time.
-                PostAdapter.this.c((int) view.getTag());
+                PostAdapter.this.notifyItemChanged((int) view.getTag());
             }
         });
     }
@@ -88,7 +88,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 view.setEnabled(true);
                 post.setLike(false);
                 post.setLikeCount(post.getLikeCount() - 1);
-                PostAdapter.this.c((int) view.getTag());
+                PostAdapter.this.notifyItemChanged((int) view.getTag());
             }
         });
     }
@@ -132,8 +132,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 height = imageMaxHeight;
             }
 
-            g_2.b(context).a(ImageUrlBuilder.getScaledUrl(post.getImages().get(0).url, imageMaxWidth, 1)).h().a(R.mipmap.def_item_details)
-                    .b(R.mipmap.def_item_details).a(imageMaxWidth, height).a(holder.postImage);
+            Glide.with(context).load(ImageUrlBuilder.getScaledUrl(post.getImages().get(0).url, imageMaxWidth, 1)).centerCrop().placeholder(R.mipmap.def_item_details)
+                    .error(R.mipmap.def_item_details).override(imageMaxWidth, height).into(holder.postImage);
         } else if (post.getType() == 2 && post.getVideos() != null && post.getVideos().size() > 0) {
             holder.videoLabel.setVisibility(View.VISIBLE);
 
@@ -147,8 +147,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             // Unlike images, the cover's scaled height is not capped by imageMaxHeight.
-            g_2.b(context).a(ImageUrlBuilder.getScaledUrl(post.getVideos().get(0).getCover(), imageMaxWidth, 1)).h().a(R.mipmap.def_item_details)
-                    .b(R.mipmap.def_item_details).a(imageMaxWidth, imageMaxWidth * post.getVideos().get(0).getCoverHeight() / post.getVideos().get(0).getCoverWidth()).a(holder.postImage);
+            Glide.with(context).load(ImageUrlBuilder.getScaledUrl(post.getVideos().get(0).getCover(), imageMaxWidth, 1)).centerCrop().placeholder(R.mipmap.def_item_details)
+                    .error(R.mipmap.def_item_details).override(imageMaxWidth, imageMaxWidth * post.getVideos().get(0).getCoverHeight() / post.getVideos().get(0).getCoverWidth()).into(holder.postImage);
         } else {
             holder.videoLabel.setVisibility(View.GONE);
         }
@@ -164,7 +164,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             title = "";
         }
         holder.title.setText(title);
-        Picasso.with(context).load(ImageUrlBuilder.getThumbnailUrl(context,
+        Picasso.with(context).load(ImageUrlBuilder.build(context,
                 post.getAuthorIcon(), 20, 20)).placeholder(R.mipmap.ic_user).
                 error(R.mipmap.ic_user).transform(new CircleTransform()).into(holder.userAvatar);
         holder.userName.setText(post.getAuthorName());
@@ -235,7 +235,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     // The position is taken at click time, because this holder is reused for other
                     // rows after it is created.
-                    final int position = e();
+                    final int position = getAdapterPosition();
                     Post post = posts.get(position);
                     v.setTag(position);
                     // Stays disabled until the request's callback runs, which blocks a second
@@ -252,7 +252,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = e();
+                    int position = getAdapterPosition();
                     Post post = posts.get(position);
                     // Only types 1 and 2 open a detail screen. Other types ignore the click.
                     if (post.getType() == 1) {

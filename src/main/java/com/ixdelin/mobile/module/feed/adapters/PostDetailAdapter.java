@@ -27,10 +27,9 @@ import com.ixdelin.mobile.module.feed.R;
 import com.ixdelin.mobile.module.feed.activities.CommentActivity;
 import com.ixdelin.mobile.module.feed.activities.UserHomeActivity;
 import com.ixdelin.mobile.module.feed.api.FeedApi;
-import com.ixdelin.mobile.module.feed.utils.CountFormatter;
 import com.ixdelin.mobile.module.feed.models.Comment;
 import com.ixdelin.mobile.module.feed.models.PostDetail;
-import com.ixdelin.mobile.module.feed.models.Product;
+import com.ixdelin.mobile.module.common.models.Product;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -111,7 +110,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
 
     public void bindItem(final PostDetailViewHolder holder, final int position) {
         if (getItemViewType(position) == TYPE_INFO) {
-            Picasso.with(context).load(ImageUrlBuilder.buildResizedUrl(context, postDetail.getAuthorIcon(), 45, 45)).placeholder(R.mipmap.ic_timeline_head)
+            Picasso.with(context).load(ImageUrlBuilder.build(context, postDetail.getAuthorIcon(), 45, 45)).placeholder(R.mipmap.ic_timeline_head)
                     .error(R.mipmap.ic_timeline_head).transform(new CircleTransform()).into(holder.avatarView);
             holder.avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -139,8 +138,8 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                         if (checkLogin()) {
                             FeedApi.FeedCallback<ResponseBody> callback = new FeedApi.FeedCallback<ResponseBody>() {
                                 @Override
-                                public void onFail(Throwable error) {
-                                    ToastUtils.show(context, R.string.mfeed_user_detail_like_failed);
+                                public void onFailure(Throwable error) {
+                                    ToastUtils.showToast(context, R.string.mfeed_user_detail_like_failed);
                                     if (postDetail.isFollow()) {
                                         holder.followView.setBackgroundResource(R.drawable.btn_unattention);
                                         holder.followView.setText(R.string.mfeed_item_user_followed);
@@ -215,7 +214,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                 holder.talkView.setText(product.getTitle());
                 Picasso.with(context).load(product.getCoverIcon()).placeholder(R.mipmap.def_item).error(R.mipmap.def_item).into(holder.productIconView);
                 holder.priceView.setText(String.format(context.getString(R.string.product_price), DisplayUtils.formatPrice(product.getPrice())));
-                DisplayUtils.stylePrice(holder.priceView);
+                DisplayUtils.stylePriceView(holder.priceView);
 
 
                 // The click target is chosen by the same rule: the regular product opens the
@@ -246,7 +245,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
 
             holder.timeView.setText(TimeFormatter.format(context, postDetail.getCreatedAt()));
             holder.dataView.setText(String.format(context.getString(R.string.mfeed_item_post_data),
-                    CountFormatter.format(postDetail.getFavoriteCount()), CountFormatter.format(postDetail.getLikeCount())));
+                    DisplayUtils.formatCount(postDetail.getFavoriteCount()), DisplayUtils.formatCount(postDetail.getLikeCount())));
         } else if (getItemViewType(position) == TYPE_HEAD) {
             holder.dataView.setText(String.format(context.getString(R.string.mfeed_activity_detail_pic_comment_no), postDetail.getCommentCount()));
             // The arrow and the click to the full comment list appear only when there are more
@@ -278,7 +277,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
             // adapter position 4 with a header is comment index 2.
             final int realPosition = position - (hasHeader ? 2 : 0);
             final Comment comment = postDetail.getComments().get(realPosition);
-            Picasso.with(context).load(ImageUrlBuilder.buildResizedUrl(context, comment.getCommenterIcon(), 45, 45)).placeholder(R.mipmap.ic_timeline_head)
+            Picasso.with(context).load(ImageUrlBuilder.build(context, comment.getCommenterIcon(), 45, 45)).placeholder(R.mipmap.ic_timeline_head)
                     .error(R.mipmap.ic_timeline_head).transform(new CircleTransform()).into(holder.avatarView);
             holder.avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -291,7 +290,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
             // init runs before every setText call, so emoji rendering is ready no matter which row
             // binds first.
             EmojiHelper.init(context);
-            EmojiHelper.setText(holder.contentView, comment.getContent());
+            EmojiHelper.setEmojiText(holder.contentView, comment.getContent());
             holder.timeView.setText(TimeFormatter.format(context, comment.getCreatedAt()));
 
             // A liked comment shows its numeric count. An unliked one shows a label instead of the
@@ -311,8 +310,8 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
 
                         FeedApi.FeedCallback<ResponseBody> callback = new FeedApi.FeedCallback<ResponseBody>() {
                             @Override
-                            public void onFail(Throwable error) {
-                                ToastUtils.show(context, R.string.mfeed_user_detail_like_failed);
+                            public void onFailure(Throwable error) {
+                                ToastUtils.showToast(context, R.string.mfeed_user_detail_like_failed);
                                 if (comment.isLike()) {
                                     holder.likeView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_information_details_comments_like, 0, 0, 0);
                                 } else {
@@ -362,8 +361,8 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                             public void onClick(DialogInterface dialog, int which) {
                                 FeedApi.getInstance().deleteComment(comment.getObjectId(), new FeedApi.FeedCallback<ResponseBody>() {
                                     @Override
-                                    public void onFail(Throwable error) {
-                                        ToastUtils.showError(context, error);
+                                    public void onFailure(Throwable error) {
+                                        ToastUtils.showError(context, error.getMessage());
                                     }
 
                                     @Override
@@ -372,7 +371,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                                         // constructor stored that same list in comments, so
                                         // getItemCount sees the change as well.
                                         postDetail.getComments().remove(comment);
-                                        c(position);
+                                        notifyItemChanged(position);
                                     }
                                 });
                             }
