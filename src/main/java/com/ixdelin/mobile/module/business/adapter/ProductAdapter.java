@@ -171,7 +171,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 }
             }
             // Styling runs last so it applies to whichever price text was finally set.
-            DisplayUtils.stylePrice(holder.price);
+            DisplayUtils.stylePriceView(holder.price);
 
             // Grouped types open a list page rather than the single product; title must be set
             // before a click or null is passed.

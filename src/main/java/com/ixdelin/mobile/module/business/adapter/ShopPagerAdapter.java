@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixdelin.mobile.module.business.R;
 import com.ixdelin.mobile.module.business.activities.ShopActivity;
 import com.ixdelin.mobile.module.business.models.BusinessShop;
-import com.ixdelin.mobile.module.common.utils.AvatarTransform;
+import com.ixdelin.mobile.module.common.utils.CircleTransform;
 import com.ixdelin.mobile.module.common.utils.ImageUrlBuilder;
 import com.squareup.picasso.Picasso;
 
@@ -65,10 +65,10 @@ public class ShopPagerAdapter extends PagerAdapter {
                 .placeholder(R.mipmap.bg_b2b2c_shop)
                 .error(R.mipmap.bg_b2b2c_shop)
                 .into(image);
-        // The logo is requested at 30 by 30 and cropped by AvatarTransform; it has a placeholder
+        // The logo is requested at 30 by 30 and cropped by CircleTransform; it has a placeholder
         // but no error image.
         Picasso.with(context).load(ImageUrlBuilder.build(context, shop.getLogo(), 30, 30))
-                .transform(new AvatarTransform())
+                .transform(new CircleTransform())
                 .placeholder(R.mipmap.def_item).into(avatar);
         // The same score feeds both the formatted text and the star rating, so the two always
         // agree.

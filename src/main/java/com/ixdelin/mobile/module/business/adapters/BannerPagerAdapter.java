@@ -50,7 +50,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         // FIT_XY stretches the image to fill the page, ignoring its aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         String display = banners.get(position).getBannerImageUrl();
-        Picasso.with(context).load(ImageUrlBuilder.buildUrl(context, display, -1, 160)).placeholder(R.mipmap.def_item_details).into(imageView);
+        Picasso.with(context).load(ImageUrlBuilder.build(context, display, -1, 160)).placeholder(R.mipmap.def_item_details).into(imageView);
         container.addView(imageView);
 
         imageView.setOnClickListener(new View.OnClickListener() {

@@ -61,9 +61,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         final ReserveCategory category = categories.get(position);
         if (small) {
             // Small and big tiles request different icon sizes: 140 by 90 and 350 by 180.
-            Picasso.with(context).load(ImageUrlBuilder.buildUrl(context, category.getIcon(), 140, 90)).placeholder(R.mipmap.def_item).into(holder.picture);
+            Picasso.with(context).load(ImageUrlBuilder.build(context, category.getIcon(), 140, 90)).placeholder(R.mipmap.def_item).into(holder.picture);
         } else {
-            Picasso.with(context).load(ImageUrlBuilder.buildUrl(context, category.getIcon(), 350, 180)).placeholder(R.mipmap.def_item).into(holder.picture);
+            Picasso.with(context).load(ImageUrlBuilder.build(context, category.getIcon(), 350, 180)).placeholder(R.mipmap.def_item).into(holder.picture);
         }
         holder.title.setText(category.getName());
         // Replaced on each bind so a recycled tile opens its current category.

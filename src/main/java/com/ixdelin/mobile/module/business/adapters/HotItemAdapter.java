@@ -63,11 +63,11 @@ public class HotItemAdapter extends RecyclerView.Adapter {
     public void bindHolder(HotItemHolder holder, int position) {
         final ReserveItem item = items.get(position);
         if (small) {
-            Picasso.with(context).load(ImageUrlBuilder.buildUrl(context, item.getPic(), 90, 90)).placeholder(R.mipmap.def_item).into(holder.picture);
+            Picasso.with(context).load(ImageUrlBuilder.build(context, item.getPic(), 90, 90)).placeholder(R.mipmap.def_item).into(holder.picture);
         } else {
             // The big card prefers the rectangle picture and falls back to the square one when it
             // is null or empty.
-            Picasso.with(context).load(ImageUrlBuilder.buildUrl(context, TextUtils.isEmpty(item.getRectanglePic()) ? item.getPic() : item.getRectanglePic(), -1, 160)).placeholder(R.mipmap.def_item).into(holder.picture);
+            Picasso.with(context).load(ImageUrlBuilder.build(context, TextUtils.isEmpty(item.getRectanglePic()) ? item.getPic() : item.getRectanglePic(), -1, 160)).placeholder(R.mipmap.def_item).into(holder.picture);
         }
         holder.title.setText(item.getName());
         // The deposit is cast to long before formatting, so any fractional part is dropped.

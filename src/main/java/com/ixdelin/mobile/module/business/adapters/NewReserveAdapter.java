@@ -69,7 +69,7 @@ public class NewReserveAdapter extends RecyclerView.Adapter {
         }
         // Prefers the rectangle picture and falls back to the square one when it is empty. The
         // default image covers both loading and a failed load.
-        Picasso.with(context).load(ImageUrlBuilder.buildUrl(context, TextUtils.isEmpty(item.getRectanglePic()) ? item.getPic() : item.getRectanglePic(), -1, 160)).placeholder(R.mipmap.def_item).error(R.mipmap.def_item).into(holder.picture);
+        Picasso.with(context).load(ImageUrlBuilder.build(context, TextUtils.isEmpty(item.getRectanglePic()) ? item.getPic() : item.getRectanglePic(), -1, 160)).placeholder(R.mipmap.def_item).error(R.mipmap.def_item).into(holder.picture);
         holder.title.setText(item.getName());
         // The deposit is divided by 100 before formatting, so 1250 becomes 12.5. The double cast
         // keeps the division from truncating.

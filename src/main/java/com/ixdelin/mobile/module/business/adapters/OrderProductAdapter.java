@@ -111,7 +111,7 @@ public class OrderProductAdapter extends BaseAdapter {
             holder.groupTag.setVisibility(View.GONE);
         }
 
-        Picasso.with(context).load(ImageUrlBuilder.buildUrl(context, iconUrl, 86, 86)).placeholder(R.mipmap.def_item).into(holder.icon);
+        Picasso.with(context).load(ImageUrlBuilder.build(context, iconUrl, 86, 86)).placeholder(R.mipmap.def_item).into(holder.icon);
         holder.title.setText(title);
         holder.number.setText(String.format(context.getString(R.string.activity_my_order_product_no), number));
         holder.price.setVisibility(View.VISIBLE);

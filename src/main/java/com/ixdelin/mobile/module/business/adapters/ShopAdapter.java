@@ -63,12 +63,12 @@ public class ShopAdapter extends RecyclerView.Adapter {
     public void bindHolder(ShopHolder holder, int position) {
         final BusinessShop shop = shops.get(position);
         if (small) {
-            Picasso.with(context).load(ImageUrlBuilder.buildUrl(context, shop.getLogo(), 90, 90)).placeholder(R.mipmap.def_item).into(holder.picture);
+            Picasso.with(context).load(ImageUrlBuilder.build(context, shop.getLogo(), 90, 90)).placeholder(R.mipmap.def_item).into(holder.picture);
         } else {
             // The big card uses its own shop placeholder for the background, with a
             // circular-cropped logo on top.
-            Picasso.with(context).load(ImageUrlBuilder.buildUrl(context, shop.getBackground(), 260, 140)).placeholder(R.mipmap.bg_b2b2c_shop).into(holder.picture);
-            Picasso.with(context).load(ImageUrlBuilder.buildUrl(context, shop.getLogo(), 30, 30)).transform(new CircleTransform()).placeholder(R.mipmap.def_item).into(holder.avatar);
+            Picasso.with(context).load(ImageUrlBuilder.build(context, shop.getBackground(), 260, 140)).placeholder(R.mipmap.bg_b2b2c_shop).into(holder.picture);
+            Picasso.with(context).load(ImageUrlBuilder.build(context, shop.getLogo(), 30, 30)).transform(new CircleTransform()).placeholder(R.mipmap.def_item).into(holder.avatar);
             // The score appears both as text here and as stars below, and both read the same
             // value.
             holder.score.setText(String.format(context.getString(R.string.bbc_rate_format), shop.getScore()));

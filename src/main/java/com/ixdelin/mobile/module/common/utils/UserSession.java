@@ -14,6 +14,7 @@ public class UserSession {
     public static final String KEY_NICKNAME = "nickname";
     public static final String KEY_ICON = "icon";
     public static final String KEY_TOKEN = "token";
+    public static final String KEY_MEMBER_LEVEL = "member_level";
 
     private static final UserSession INSTANCE = new UserSession();
 
@@ -39,6 +40,13 @@ public class UserSession {
 
     public String getToken(Context context) {
         return prefs(context).getString(KEY_TOKEN, "");
+    }
+
+    /**
+     * The member level, the key of a product's member prices.
+     */
+    public String getMemberLevel(Context context) {
+        return prefs(context).getString(KEY_MEMBER_LEVEL, "");
     }
 
     public boolean isNotLoggedIn(Context context) {
