@@ -302,6 +302,16 @@ public class FeedAdaptersTest {
         text(row(rv, 3), R.id.feed_detail_reply).performClick();
         assertEquals("c2", replies.get(0));
 
+        // the own comment is deleted after the confirm dialog
+        server.feed.addComment("c1");
+        text(row(rv, 2), R.id.feed_detail_reply).performClick();
+        confirm();
+        TestBackend.await(() -> detail.getComments().size() == 3);
+        assertFalse(server.feed.getComments().contains("c1"));
+        idle();
+        assertEquals(5, rv.getAdapter().getItemCount());
+        assertEquals("N2", text(row(rv, 2), R.id.feed_user_name).getText().toString());
+
         // without header: every comment and nothing else; signed out, a like sends to login
         signIn("");
         rv = host(new PostDetailAdapter(activity, detail(), false, null));

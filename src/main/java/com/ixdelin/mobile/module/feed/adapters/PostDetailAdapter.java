@@ -371,7 +371,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                                         // constructor stored that same list in comments, so
                                         // getItemCount sees the change as well.
                                         postDetail.getComments().remove(comment);
-                                        notifyItemChanged(position);
+                                        notifyDataSetChanged();
                                     }
                                 });
                             }
