@@ -17,24 +17,12 @@ public class ShareContent {
         return shareUrl;
     }
 
-    public String getPicUrl() {
-        return picUrl;
-    }
-
     public String getTitle() {
         return title;
     }
 
     public String getDesc() {
         return desc;
-    }
-
-    public boolean isCircleShare() {
-        return circleShare;
-    }
-
-    public boolean isCopyToShare() {
-        return copyToShare;
     }
 
     public static class Builder {

@@ -9,12 +9,10 @@ import android.widget.TextView;
  */
 public class EmojiHelper {
 
-    private static Context appContext;
-
+    /**
+     * Nothing to prepare: the platform draws emoji itself.
+     */
     public static void init(Context context) {
-        if (appContext == null) {
-            appContext = context.getApplicationContext();
-        }
     }
 
     public static void setEmojiText(TextView view, String text) {
