@@ -25,6 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixdelin.backend.BackendServer;
 import com.ixdelin.mobile.module.TestBackend;
 import com.ixdelin.mobile.module.common.activities.LoginActivity;
+import com.ixdelin.mobile.module.common.utils.DisplayUtils;
 import com.ixdelin.mobile.module.common.utils.UserSession;
 import com.ixdelin.mobile.module.feed.activities.CommentActivity;
 import com.ixdelin.mobile.module.feed.activities.DetailPicActivity;
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,6 +106,13 @@ public class FeedAdaptersTest {
 
     private static View row(RecyclerView rv, int position) {
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The address that Glide's request on this view loads. */
+    private static Object glideModel(View view) throws Exception {
+        Field model = view.getTag().getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(view.getTag());
     }
 
     private static TextView text(View root, int id) {
@@ -217,6 +226,10 @@ public class FeedAdaptersTest {
         assertEquals(View.GONE, picture.findViewById(R.id.post_video_label).getVisibility());
         assertEquals(View.VISIBLE, row(rv, 1).findViewById(R.id.post_video_label).getVisibility());
         assertEquals("1.5万", text(row(rv, 1), R.id.post_like_count).getText().toString());
+        // covers are asked of the resizer at the card's width, proportions kept
+        int box = DisplayUtils.getScreenWidth(activity) / 2;
+        assertEquals("http://img/a.jpg?imageView2/1/w/" + box, glideModel(picture.findViewById(R.id.post_image)));
+        assertEquals("http://img/v.jpg?imageView2/1/w/" + box, glideModel(row(rv, 1).findViewById(R.id.post_image)));
 
         picture.findViewById(R.id.post_like_icon).performClick();
         TestBackend.await(() -> posts.get(0).isLike());

@@ -2,11 +2,13 @@ package com.ixdelin.mobile.module.forum;
 
 import static com.ixdelin.mobile.module.forum.ForumTests.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -202,7 +204,11 @@ public class ForumPostsTest {
                 + "{user:{id:'u2',nickname:'Ann'},content:'hello'" + at + "},{user:{id:'u1'},content:'mine'" + at + "},"
                 + "{user:{id:'u3'},content:'third'" + at + "}]}", Reply.class);
         Reply other = json("{user:{id:'u2'},replyUserId:'u1',storey:4" + at + "}", Reply.class);
-        ListView list = list(activity, new PostReplyAdapter(activity, Arrays.asList(own, other), listener));
+        // laid out by the activity's window alone, as the app lays it out
+        ListView list = new ListView(activity);
+        list.setAdapter(new PostReplyAdapter(activity, Arrays.asList(own, other), listener));
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
 
         View row = list.getChildAt(0);
         assertTrue(text(row, R.id.reply_user_info).startsWith("3楼 2024-01-0"));
@@ -212,15 +218,15 @@ public class ForumPostsTest {
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.more_options).getVisibility());
 
         ListView nested = row.findViewById(R.id.reply_list_view);
-        layout(nested);
-        assertEquals(2, nested.getCount());
+        assertEquals(2, nested.getChildCount());
         assertTrue(text(nested.getChildAt(0), R.id.forward_post_content).startsWith("Ann:  hello  2024-01-0"));
         assertTrue(text(nested.getChildAt(1), R.id.forward_post_content).startsWith("匿名用户:  mine"));
         assertEquals(View.GONE, nested.getChildAt(0).findViewById(R.id.forward_post_delete).getVisibility());
         TextView more = row.findViewById(R.id.show_more_forward);
         assertEquals("还有1条回复", more.getText().toString());
         more.performClick();
-        assertEquals(3, nested.getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, nested.getChildCount());
         assertEquals(View.GONE, more.getVisibility());
 
         nested.getChildAt(1).findViewById(R.id.forward_post_delete).performClick();

@@ -15,7 +15,7 @@ public class ImageUrlBuilder {
      */
     public static String build(Context context, String url, int width, int height) {
         float density = context.getResources().getDisplayMetrics().density;
-        return getScaledUrl(url, width > 0 ? Math.round(width * density) : width,
+        return resize(url, 2, width > 0 ? Math.round(width * density) : width,
                 height > 0 ? Math.round(height * density) : height);
     }
 
@@ -30,14 +30,23 @@ public class ImageUrlBuilder {
     }
 
     /**
-     * The picture resized by the server to width by height pixels; a side of 0 or less is left out.
+     * The picture resized by the server to width pixels with its proportions kept; mode is the
+     * resizer's mode, the number after "imageView2/".
      */
-    public static String getScaledUrl(String url, int width, int height) {
+    public static String getScaledUrl(String url, int width, int mode) {
+        return resize(url, mode, width, 0);
+    }
+
+    /**
+     * The picture resized by the server in the given mode to width by height pixels; a side of 0 or
+     * less is left out.
+     */
+    private static String resize(String url, int mode, int width, int height) {
         String full = getUrl(url);
         if (full == null || (width <= 0 && height <= 0)) {
             return full;
         }
-        StringBuilder builder = new StringBuilder(full).append(full.contains("?") ? "&" : "?").append("imageView2/2");
+        StringBuilder builder = new StringBuilder(full).append(full.contains("?") ? "&" : "?").append("imageView2/").append(mode);
         if (width > 0) {
             builder.append("/w/").append(width);
         }
