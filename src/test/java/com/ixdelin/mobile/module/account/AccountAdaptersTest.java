@@ -34,6 +34,8 @@ import com.ixdelin.mobile.module.common.models.MemberMenuItem;
 import com.ixdelin.mobile.module.support.activities.ChatActivity;
 import com.ixdelin.mobile.module.support.models.CustomerService;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,12 +47,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountAdaptersTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final Gson gson = new Gson();
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** The device is eight hours east of the backend, which sends its times in UTC. */
+    @Before
+    public void eastOfUtc() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     private <T> List<T> fromJson(String json, TypeToken<List<T>> type) {
         return gson.fromJson(json, type.getType());
@@ -142,7 +157,7 @@ public class AccountAdaptersTest {
         assertEquals("系统消息", text(row(rv, 0), R.id.tv_msg_type));
         assertEquals("促销消息", text(row(rv, 1), R.id.tv_msg_type));
         assertEquals("订单消息", text(row(rv, 2), R.id.tv_msg_type));
-        assertEquals("2020-01-02 12:04:05", text(row(rv, 0), R.id.tv_msg_time));
+        assertEquals("2020-01-02 20:04:05", text(row(rv, 0), R.id.tv_msg_time));
         assertEquals("维护通知", text(row(rv, 0), R.id.tv_msg));
         assertEquals(View.VISIBLE, visibility(row(rv, 0), R.id.view_red_point));
         assertEquals(View.GONE, visibility(row(rv, 1), R.id.view_red_point));
@@ -169,13 +184,13 @@ public class AccountAdaptersTest {
         View note = row(rv, 0), mall = row(rv, 1), unread = row(rv, 2);
         assertEquals("通知消息", text(note, R.id.commu_name));
         assertEquals("新通知", text(note, R.id.commu_message));
-        assertEquals("01月03日 10:00", text(note, R.id.commu_date));
+        assertEquals("01月03日 18:00", text(note, R.id.commu_date));
         assertEquals(View.VISIBLE, visibility(note, R.id.commu_indicator));
         assertEquals(View.VISIBLE, visibility(note, R.id.notification_line));
         assertEquals(View.GONE, visibility(note, R.id.message_line));
         assertEquals("一号店", text(mall, R.id.commu_name));
         assertEquals("到货了", text(mall, R.id.commu_message));
-        assertEquals("01月02日 03:04", text(mall, R.id.commu_date));
+        assertEquals("01月02日 11:04", text(mall, R.id.commu_date));
         assertEquals(View.GONE, visibility(mall, R.id.commu_indicator));
         assertEquals(View.VISIBLE, visibility(unread, R.id.commu_indicator));
 
@@ -202,22 +217,24 @@ public class AccountAdaptersTest {
     }
 
     @Test
-    public void picGridDeletesFromTheCallersListAndShowsTheAddCellWhenEmpty() {
+    public void picGridDeletesFromTheCallersListAndEndsWithTheAddCell() {
         List<String> paths = new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "http://img.example/b.jpg"));
         List<Integer> clicked = new ArrayList<>();
         PicGridAdapter adapter = new PicGridAdapter(paths);
         adapter.setListener(clicked::add);
         RecyclerView rv = show(adapter);
+        assertEquals(3, rv.getChildCount());
         assertEquals(View.VISIBLE, visibility(row(rv, 1), R.id.iv_delete));
+        assertEquals(View.GONE, visibility(row(rv, 2), R.id.iv_delete));
         row(rv, 1).performClick();
         assertEquals(Arrays.asList(1), clicked);
 
         row(rv, 0).findViewById(R.id.iv_delete).performClick();
         layout(rv);
         assertEquals(Arrays.asList("http://img.example/b.jpg"), paths);
-        assertEquals(1, rv.getChildCount());
-
-        rv = show(new PicGridAdapter(new ArrayList<>()));
+        assertEquals(2, rv.getChildCount());
+        row(rv, 0).findViewById(R.id.iv_delete).performClick();
+        layout(rv);
         assertEquals(1, rv.getChildCount());
         assertEquals(View.GONE, visibility(row(rv, 0), R.id.iv_delete));
         assertNotNull(((ImageView) row(rv, 0).findViewById(R.id.iv)).getDrawable());

@@ -251,6 +251,13 @@ public class FeedAdaptersTest {
         rv = host(new PostAdapter(activity, posts, 2));
         assertEquals("356m", text(row(rv, 0), R.id.post_like_count).getText().toString());
         assertEquals("1.5km", text(row(rv, 1), R.id.post_like_count).getText().toString());
+
+        // the picture card, rebound to a post without media, drops the request for the old picture
+        rv.setItemAnimator(null);
+        posts.set(0, json("{'objectId':'p3','type':3}", Post.class));
+        rv.getAdapter().notifyItemChanged(0);
+        idle();
+        assertNull(row(rv, 0).findViewById(R.id.post_image).getTag());
     }
 
     private PostDetail detail() {
@@ -310,6 +317,12 @@ public class FeedAdaptersTest {
         assertEquals(3, replyRows.getCount() - nested.getFooterViewsCount());
         more.performClick();
         assertEquals(2, replyRows.getCount() - nested.getFooterViewsCount());
+        // rebound with two replies left, the row drops the "more" footer
+        rv.setItemAnimator(null);
+        detail.getComments().get(0).getReplys().remove(2);
+        rv.getAdapter().notifyItemChanged(2);
+        idle();
+        assertEquals(0, nested.getFooterViewsCount());
 
         // a reply to another's comment
         text(row(rv, 3), R.id.feed_detail_reply).performClick();

@@ -136,7 +136,7 @@ public class ForumBoardsTest {
     }
 
     @Test
-    public void homeBannerTapOpensPostOrLogin() {
+    public void homeBannerTapOpensPostOrLogin() throws Exception {
         ArrayList<Banner> banners = new ArrayList<>(Arrays.asList(json("{id:'p1',product:true}", Banner.class),
                 json("{id:'b1'}", Banner.class)));
         RecyclerView view = home(banners, boards("b1"));
@@ -151,6 +151,20 @@ public class ForumBoardsTest {
         Intent intent = nextStarted();
         assertEquals(PostDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("p1", intent.getStringExtra("postId"));
+
+        // swiped to the second banner, then the row rebound: the pager is back on the first, and so is the tap
+        pager.setCurrentItem(1);
+        view.setItemAnimator(null);
+        view.getAdapter().notifyItemChanged(0);
+        layout(view);
+        tap(pager);
+        assertEquals("p1", nextStarted().getStringExtra("postId"));
+
+        // once the screen is closed, the banners advance no more
+        activity.finish();
+        Thread.sleep(5500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     private static void tap(View view) {

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumPostsTest {
@@ -78,7 +79,8 @@ public class ForumPostsTest {
         BoardActivity board = Robolectric.buildActivity(BoardActivity.class,
                 new Intent().putExtra("intent_key_board_id", "b1")).setup().get();
         TestBackend.await(() -> board.getBoard() != null);
-        PostListAdapter adapter = new PostListAdapter(board, posts(post("p2", ",imgs:['a.jpg','b.jpg']")), board.getBoard());
+        ArrayList<Post> posts = posts(post("p2", ",imgs:['a.jpg','b.jpg']"));
+        PostListAdapter adapter = new PostListAdapter(board, posts, board.getBoard());
         adapter.setTopPosts(posts(post("p1", ",top:true")), new HashSet<>(Arrays.asList("p1")));
         ListView list = list(board, adapter);
         View header = ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(0);
@@ -95,6 +97,12 @@ public class ForumPostsTest {
         Intent intent = nextStarted();
         assertEquals(ImageSlideViewerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("position", -1));
+        // the same row, reused for an image vote, opens no viewer
+        posts.set(0, post("v", ",type:2,voteType:2,options:[{img:'a'}]"));
+        adapter.notifyDataSetChanged();
+        layout(list);
+        list.getChildAt(1).findViewById(R.id.board_post_image1).performClick();
+        assertNull(nextStarted());
 
         header.performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -205,8 +213,10 @@ public class ForumPostsTest {
                 + "{user:{id:'u3'},content:'third'" + at + "}]}", Reply.class);
         Reply other = json("{user:{id:'u2'},replyUserId:'u1',storey:4" + at + "}", Reply.class);
         // laid out by the activity's window alone, as the app lays it out
+        List<Reply> replies = Arrays.asList(own, other);
+        PostReplyAdapter adapter = new PostReplyAdapter(activity, replies, listener);
         ListView list = new ListView(activity);
-        list.setAdapter(new PostReplyAdapter(activity, Arrays.asList(own, other), listener));
+        list.setAdapter(adapter);
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -233,6 +243,15 @@ public class ForumPostsTest {
         row.findViewById(R.id.reply_btn).performClick();
         row.findViewById(R.id.more_options).performClick();
         assertEquals(Arrays.asList("delete 1 0", "reply 0", "more 0"), calls);
+
+        // the row rebound to a reply without nested replies hides "more"
+        adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, more.getVisibility());
+        replies.set(0, other);
+        adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, more.getVisibility());
     }
 
     private static Post vote(String more) {
@@ -255,6 +274,12 @@ public class ForumPostsTest {
         layout(view);
         assertTrue(adapter.getSelectedOptions().isEmpty());
         assertFalse(((CheckBox) row(view, 0).findViewById(R.id.vote_checkbox)).isChecked());
+
+        // an option without a count binds, live and after voting
+        view = recycler(activity, new VoteAdapter(activity, post("n", ",options:[{content:'A'}],voteVisible:1"), 1));
+        assertEquals(View.VISIBLE, row(view, 0).findViewById(R.id.vote_progress).getVisibility());
+        view = recycler(activity, new VoteAdapter(activity, post("n", ",options:[{content:'A'}],voteVisible:2,vote:true"), 1));
+        assertEquals(View.VISIBLE, row(view, 0).findViewById(R.id.vote_progress).getVisibility());
     }
 
     @Test

@@ -35,8 +35,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the item layout's root layout params.
-        View view = LayoutInflater.from(activity).inflate(R.layout.maccount_message_item_view, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.maccount_message_item_view, parent, false);
         MessageViewHolder viewHolder = new MessageViewHolder(view);
         return viewHolder;
     }

@@ -25,6 +25,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 消息概览适配器
@@ -66,11 +67,11 @@ public class MessageOverviewAdapter extends RecyclerView.Adapter<MessageOverview
 
     @Override
     public void onBindViewHolder(OverviewViewHolder holder, int position) {
-        // Both formatters are built per bind; the parser expects ISO time with literal Z, for
-        // example "2020-01-02T03:04:05.678Z" becomes "01月02日 03:04", with no time zone conversion
-        // for the Z.
+        // Both formatters are built per bind; the parser reads ISO time with literal Z as UTC, for
+        // example "2020-01-02T03:04:05.678Z" becomes "01月02日 11:04" on a device at UTC+8.
         SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日 HH:mm");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         if (position == 0 && notification != null) {
             Picasso.with(context).load(R.mipmap.ic_message_notification).transform(new CircleTransform()).into(holder.avatar);
             holder.message.setText(notification.getContent());
@@ -80,6 +81,7 @@ public class MessageOverviewAdapter extends RecyclerView.Adapter<MessageOverview
             } else {
                 holder.indicator.setVisibility(View.VISIBLE);
             }
+            holder.date.setVisibility(View.VISIBLE);
             try {
                 Date date = sdf.parse(notification.getCreatedAt());
                 holder.date.setText(formatter.format(date.getTime()));

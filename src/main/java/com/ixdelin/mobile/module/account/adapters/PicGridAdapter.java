@@ -76,13 +76,8 @@ public class PicGridAdapter extends RecyclerView.Adapter<PicGridAdapter.PicViewH
 
     @Override
     public int getItemCount() {
-        // An empty list still yields one cell, the add button; with any pictures present no add
-        // cell is counted.
-        int count = paths.size();
-        if (count < 1) {
-            count += 1;
-        }
-        return count;
+        // The pictures, then the add cell.
+        return paths.size() + 1;
     }
 
     @Override

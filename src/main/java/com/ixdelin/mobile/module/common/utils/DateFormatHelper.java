@@ -2,6 +2,7 @@ package com.ixdelin.mobile.module.common.utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Rewrites a time text from one pattern into another.
@@ -9,15 +10,17 @@ import java.text.SimpleDateFormat;
 public class DateFormatHelper {
 
     /**
-     * The time read with fromPattern and written with toPattern; a missing or unreadable time is
-     * given back as it came.
+     * The time read with fromPattern as UTC, the zone of the backend's times, and written with
+     * toPattern in the device's zone; a missing or unreadable time is given back as it came.
      */
     public static String convert(String time, String fromPattern, String toPattern) {
         if (time == null) {
             return null;
         }
         try {
-            return new SimpleDateFormat(toPattern).format(new SimpleDateFormat(fromPattern).parse(time));
+            SimpleDateFormat from = new SimpleDateFormat(fromPattern);
+            from.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return new SimpleDateFormat(toPattern).format(from.parse(time));
         } catch (ParseException e) {
             return time;
         }

@@ -112,7 +112,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void bindPost(PostHolder holder, final int position) {
         final Post post = posts.get(position);
         // Type 1 shows its first image and type 2 the first video cover. Any other type, or a
-        // missing list, hides the video label and loads nothing.
+        // missing list, hides the video label and clears what a recycled card showed.
         if (post.getType() == 1 && post.getImages() != null && post.getImages().size() > 0) {
             holder.videoLabel.setVisibility(View.GONE);
             // A zero dimension is replaced with imageMaxWidth and written back into the post. This
@@ -151,6 +151,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .error(R.mipmap.def_item_details).override(imageMaxWidth, imageMaxWidth * post.getVideos().get(0).getCoverHeight() / post.getVideos().get(0).getCoverWidth()).into(holder.postImage);
         } else {
             holder.videoLabel.setVisibility(View.GONE);
+            Glide.clear(holder.postImage);
         }
 
         // Title falls back to the content, then to an empty string when both are empty.
@@ -236,6 +237,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The position is taken at click time, because this holder is reused for other
                     // rows after it is created.
                     final int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Post post = posts.get(position);
                     v.setTag(position);
                     // Stays disabled until the request's callback runs, which blocks a second
@@ -253,6 +257,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Post post = posts.get(position);
                     // Only types 1 and 2 open a detail screen. Other types ignore the click.
                     if (post.getType() == 1) {

@@ -413,15 +413,18 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                 }
 
                 // The footer is added only when there are more than two replies. The footer-count
-                // check stops a recycled holder from stacking a second footer.
+                // check stops a recycled holder from stacking a second footer, and a recycled
+                // holder drops the footer when two replies or fewer are left.
                 if (comment.getReplys().size() > 2 && holder.repliesList.getFooterViewsCount() == 0) {
                     View footer = LayoutInflater.from(context).inflate(R.layout.mfeed_item_detail_comment_listview_foot, null);
                     ((TextView) footer.findViewById(R.id.mfeed_more_reply)).setText(String.format(context.getString(R.string.mfeed_activity_detail_pic_reply_no), comment.getReplys().size()));
                     holder.repliesList.addFooterView(footer);
+                } else if (comment.getReplys().size() <= 2 && holder.repliesList.getFooterViewsCount() > 0) {
+                    holder.repliesList.removeFooterView(holder.repliesList.findViewById(R.id.mfeed_more_reply));
                 }
 
-                // The "more" view is looked up through the list itself. It is null when no footer
-                // was ever added to this list.
+                // The "more" view is looked up through the list itself. It is null when the list
+                // has no footer.
                 final TextView moreView = (TextView) holder.repliesList.findViewById(R.id.mfeed_more_reply);
                 if (moreView != null) {
                     final CommentReplyAdapter finalAdapter = listAdapter;

@@ -1,5 +1,6 @@
 package com.ixdelin.mobile.module.forum.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -99,8 +100,10 @@ public class ForumHomeAdapter extends RecyclerView.Adapter {
         final int viewType = getItemViewType(position);
         if (viewType == VIEW_TYPE_BANNER) {
             BannerPagerAdapter adapter = new BannerPagerAdapter(context, banners);
-            // A new pager adapter is set on every bind.
+            // A new pager adapter is set on every bind, which puts the pager back on the first
+            // banner, and the index with it.
             holder.bannerPager.setAdapter(adapter);
+            currentBannerIndex = 0;
             final Indicator indicator = (Indicator) holder.rootView.findViewById(R.id.head_indicator_layout);
             indicator.setCount(banners.size());
             indicator.setCurrentIndex(currentBannerIndex);
@@ -111,8 +114,8 @@ public class ForumHomeAdapter extends RecyclerView.Adapter {
             } else {
                 indicator.setVisibility(View.GONE);
             }
-            // A listener is added on each bind and never removed, so rebinding the same holder
-            // stacks listeners.
+            // The listener of an earlier bind is removed before this bind's is added.
+            holder.bannerPager.clearOnPageChangeListeners();
             holder.bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -172,16 +175,21 @@ public class ForumHomeAdapter extends RecyclerView.Adapter {
             bannerTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // This runs on the timer thread and wraps to 0 after the last banner; for
-                    // example, with 3 banners the order is 1, 2, 0, 1 and so on.
-                    currentBannerIndex++;
-                    if (currentBannerIndex > banners.size() - 1) {
-                        currentBannerIndex = 0;
+                    // The timer ends once the screen showing the banners is closed.
+                    if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                        bannerTimer.cancel();
+                        return;
                     }
-                    // setCurrentItem must run on the UI thread, so it is posted to the pager.
+                    // The index and setCurrentItem belong to the UI thread, so the step is posted
+                    // to the pager. It wraps to 0 after the last banner; for example, with 3
+                    // banners the order is 1, 2, 0, 1 and so on.
                     holder.bannerPager.post(new Runnable() {
                         @Override
                         public void run() {
+                            currentBannerIndex++;
+                            if (currentBannerIndex > banners.size() - 1) {
+                                currentBannerIndex = 0;
+                            }
                             holder.bannerPager.setCurrentItem(currentBannerIndex);
                         }
                     });

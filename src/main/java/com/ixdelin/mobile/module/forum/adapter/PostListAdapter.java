@@ -176,6 +176,9 @@ public class PostListAdapter extends BaseAdapter {
                                 // here stays in topPosts.
                                 posts.remove(post);
                                 notifyDataSetChanged();
+                                if (bottomSheet != null) {
+                                    bottomSheet.dismiss();
+                                }
                             }
                         });
                     }
@@ -480,6 +483,10 @@ public class PostListAdapter extends BaseAdapter {
                 } else if (post.getVoteType() == 2) {
                     holder.imageArea.setVisibility(View.VISIBLE);
                     holder.voteTextArea.setVisibility(View.GONE);
+                    // A recycled row may still carry a picture post's viewer taps.
+                    holder.image1.setOnClickListener(null);
+                    holder.image2.setOnClickListener(null);
+                    holder.image3.setOnClickListener(null);
 
                     int size = post.getOptions().size() >= 3 ? 3 : post.getOptions().size();
                     if (size >= 1) {

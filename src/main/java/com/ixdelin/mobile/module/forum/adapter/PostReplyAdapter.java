@@ -175,8 +175,9 @@ public class PostReplyAdapter extends BaseAdapter {
             holder.replyListView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the nested list's space. A recycled row may also still hold an old
-            // adapter, which stays attached but is not shown.
+            // adapter, which stays attached but is not shown, and its "more" link is hidden.
             holder.replyListView.setVisibility(View.INVISIBLE);
+            holder.showMoreView.setVisibility(View.GONE);
         }
 
         //设置回复事件

@@ -168,16 +168,15 @@ public class VoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     checkViewHolder.progressBar.setVisibility(View.VISIBLE);
                     checkViewHolder.progressBar.setMax(totalVotes);
                     checkViewHolder.progressBar.setSuffix("票");
-                    // parseInt has no null guard here, unlike in the constructor, so an option
-                    // with a null count throws when this bar is shown.
-                    checkViewHolder.progressBar.setProgress(Integer.parseInt(option.getVoteCount()));
+                    // A null count shows as none, as the constructor skips it.
+                    checkViewHolder.progressBar.setProgress(option.getVoteCount() == null ? 0 : Integer.parseInt(option.getVoteCount()));
                 }
             } else if (post.getVoteVisible() == 1) {
                 //实时显示投票数
                 checkViewHolder.progressBar.setVisibility(View.VISIBLE);
                 checkViewHolder.progressBar.setMax(totalVotes);
                 checkViewHolder.progressBar.setSuffix("票");
-                checkViewHolder.progressBar.setProgress(Integer.parseInt(option.getVoteCount()));
+                checkViewHolder.progressBar.setProgress(option.getVoteCount() == null ? 0 : Integer.parseInt(option.getVoteCount()));
 
                 if (post.isVote()) {
                     checkViewHolder.checkBox.setVisibility(View.GONE);
