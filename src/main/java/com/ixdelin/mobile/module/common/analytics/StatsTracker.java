@@ -32,125 +32,124 @@ public class StatsTracker {
     }
 
     //注册
-    public static void logSignUp(Context context, String param1) {
+    public static void logSignUp(Context context, String tel) {
         Map<String, Object> parameterMaps = new HashMap<>();
         // The phone number is the only parameter besides the userId that logEvent adds.
-        parameterMaps.put("tel", param1);
+        parameterMaps.put("tel", tel);
         logEvent(context, "SignUp", parameterMaps);
     }
 
     //用户取消提交订单
-    public static void logCancelOrderDetail(Context context, String param1, int param2, String param3, String param4, long param5, int param6,
-                                            long param7, long param8, long param9, int param10, String param11, String param12) {
+    public static void logCancelOrderDetail(Context context, String orderId, int productId, String productName, String productType, long productUnitPrice, int productAmount,
+                                            long productTotalPrice, long productAllowanceAmount, long productPaymentAmount, int paymentMethod, String cancelReason, String cancelTiming) {
         Map<String, Object> parameterMaps = new HashMap<>();
-        parameterMaps.put("orderId", param1);
+        parameterMaps.put("orderId", orderId);
         // productId goes in as an int here and is turned into a String by logEvent before sending.
-        parameterMaps.put("productId", param2);
-        parameterMaps.put("productName", param3);
-        parameterMaps.put("productType", param4);
-        parameterMaps.put("productUnitPrice", param5);
-        parameterMaps.put("productAmount", param6);
-        parameterMaps.put("productTotalPrice", param7);
-        parameterMaps.put("productAllowanceAmount", param8);
-        parameterMaps.put("productPaymentAmount", param9);
-        parameterMaps.put("paymentMethod", param10);
-        parameterMaps.put("cancelReason", param11);
-        parameterMaps.put("cancelTiming", param12);
+        parameterMaps.put("productId", productId);
+        parameterMaps.put("productName", productName);
+        parameterMaps.put("productType", productType);
+        parameterMaps.put("productUnitPrice", productUnitPrice);
+        parameterMaps.put("productAmount", productAmount);
+        parameterMaps.put("productTotalPrice", productTotalPrice);
+        parameterMaps.put("productAllowanceAmount", productAllowanceAmount);
+        parameterMaps.put("productPaymentAmount", productPaymentAmount);
+        parameterMaps.put("paymentMethod", paymentMethod);
+        parameterMaps.put("cancelReason", cancelReason);
+        parameterMaps.put("cancelTiming", cancelTiming);
         logEvent(context, "CancelOrderDetail", parameterMaps);
     }
 
     //用户支付订单某商品
-    public static void logPayOrderDetail(Context context, String param1, int param2, String param3, String param4, long param5, int param6,
-                                         long param7, long param8, String param9, long param10, int param11) {
-        String defaultEventName = "PayOrderDetail";
+    public static void logPayOrderDetail(Context context, String orderId, int productId, String productName, String productType, long productUnitPrice, int productAmount,
+                                         long productTotalPrice, long productAllowanceAmount, String productAllowanceType, long productPaymentAmount, int paymentMethod) {
         // Shares its key layout with logPayProductCategory; only the event name differs.
-        logEventWithProductDetail(defaultEventName, context, param1, param2, param3, param4, param5, param6, param7, param8, param9, param10, param11);
+        logEventWithProductDetail("PayOrderDetail", context, orderId, productId, productName, productType, productUnitPrice, productAmount, productTotalPrice, productAllowanceAmount, productAllowanceType, productPaymentAmount, paymentMethod);
     }
 
     //用户提交订单
-    public static void logSubmitOrder(Context context, String param1, long param2, int param3) {
+    public static void logSubmitOrder(Context context, String orderId, long orderTotalPrice, int shipPrice) {
         Map<String, Object> parameterMaps = new HashMap<>();
-        parameterMaps.put("orderId", param1);
-        parameterMaps.put("orderTotalPrice", param2);
-        parameterMaps.put("shipPrice", param3);
+        parameterMaps.put("orderId", orderId);
+        parameterMaps.put("orderTotalPrice", orderTotalPrice);
+        parameterMaps.put("shipPrice", shipPrice);
         logEvent(context, "SubmitOrder", parameterMaps);
     }
 
     //用户取消订单
-    public static void logCancelOrder(Context context, String param1, long param2, int param3, long param4, long param5, int param6, String param7, String param8) {
+    public static void logCancelOrder(Context context, String orderId, long orderTotalPrice, int shipPrice, long allowanceAmount, long paymentAmount, int paymentMethod, String cancelReason, String cancelTiming) {
         Map<String, Object> parameterMaps = new HashMap<>();
-        parameterMaps.put("orderId", param1);
-        parameterMaps.put("orderTotalPrice", param2);
-        parameterMaps.put("shipPrice", param3);
-        parameterMaps.put("allowanceAmount", param4);
-        parameterMaps.put("paymentAmount", param5);
-        parameterMaps.put("paymentMethod", param6);
-        parameterMaps.put("cancelReason", param7);
-        parameterMaps.put("cancelTiming", param8);
+        parameterMaps.put("orderId", orderId);
+        parameterMaps.put("orderTotalPrice", orderTotalPrice);
+        parameterMaps.put("shipPrice", shipPrice);
+        parameterMaps.put("allowanceAmount", allowanceAmount);
+        parameterMaps.put("paymentAmount", paymentAmount);
+        parameterMaps.put("paymentMethod", paymentMethod);
+        parameterMaps.put("cancelReason", cancelReason);
+        parameterMaps.put("cancelTiming", cancelTiming);
         logEvent(context, "CancelOrder", parameterMaps);
     }
 
     //用户支付订单
-    public static void logPayOrder(Context context, String param1, long param2, int param3, long param4, String param5, long param6, int param7) {
+    public static void logPayOrder(Context context, String orderId, long orderTotalPrice, int shipPrice, long allowanceAmount, String allowanceType, long paymentAmount, int paymentMethod) {
         Map<String, Object> parameterMaps = new HashMap<>();
-        parameterMaps.put("orderId", param1);
-        parameterMaps.put("orderTotalPrice", param2);
-        parameterMaps.put("shipPrice", param3);
-        parameterMaps.put("allowanceAmount", param4);
-        parameterMaps.put("allowanceType", param5);
-        parameterMaps.put("paymentAmount", param6);
-        parameterMaps.put("paymentMethod", param7);
+        parameterMaps.put("orderId", orderId);
+        parameterMaps.put("orderTotalPrice", orderTotalPrice);
+        parameterMaps.put("shipPrice", shipPrice);
+        parameterMaps.put("allowanceAmount", allowanceAmount);
+        parameterMaps.put("allowanceType", allowanceType);
+        parameterMaps.put("paymentAmount", paymentAmount);
+        parameterMaps.put("paymentMethod", paymentMethod);
         logEvent(context, "PayOrder", parameterMaps);
     }
 
     //用户提交订单
-    public static void logSubmitOrderDetail(Context context, String param1, Object param2, String param3, String param4, long param5, int param6, long param7) {
+    public static void logSubmitOrderDetail(Context context, String orderId, Object productId, String productName, String productType, long productUnitPrice, int productAmount, long productTotalPrice) {
         Map<String, Object> parameterMaps = new HashMap<>();
-        parameterMaps.put("orderId", param1);
+        parameterMaps.put("orderId", orderId);
         // productId is typed Object here; logEvent sends it through toString, so any id type ends
         // up as text.
-        parameterMaps.put("productId", param2);
-        parameterMaps.put("productName", param3);
-        parameterMaps.put("productUnitPrice", param5);
-        parameterMaps.put("productAmount", param6);
-        parameterMaps.put("productTotalPrice", param7);
+        parameterMaps.put("productId", productId);
+        parameterMaps.put("productName", productName);
+        parameterMaps.put("productUnitPrice", productUnitPrice);
+        parameterMaps.put("productAmount", productAmount);
+        parameterMaps.put("productTotalPrice", productTotalPrice);
         // Key order in a HashMap has no effect, so putting productType last changes nothing in the
         // payload.
-        parameterMaps.put("productType", param4);
+        parameterMaps.put("productType", productType);
         logEvent(context, "SubmitOrderDetail", parameterMaps);
     }
 
     //打开商品详情页面
-    private static void logViewProduct(Context context, String param1, String param2, String param3) {
+    private static void logViewProduct(Context context, String productId, String productName, String productType) {
         Map<String, Object> parameterMaps = new HashMap<>();
-        parameterMaps.put("productId", param1);
-        parameterMaps.put("productName", param2);
-        parameterMaps.put("productType", param3);
+        parameterMaps.put("productId", productId);
+        parameterMaps.put("productName", productName);
+        parameterMaps.put("productType", productType);
         logEvent(context, "ViewProduct", parameterMaps);
     }
 
     //打开商品详情页面
-    public static void logViewProductFromList(Context context, String param1, String param2, List<String> param3) {
-        if (param3 != null) {
+    public static void logViewProductFromList(Context context, String productId, String productName, List<String> productTypes) {
+        if (productTypes != null) {
             // Only the first entry of the type list is reported; an empty or null list reports an
             // empty type.
-            logViewProduct(context, param1, param2, (param3.size() > 0 ? param3.get(0) : ""));
+            logViewProduct(context, productId, productName, (productTypes.size() > 0 ? productTypes.get(0) : ""));
         } else {
-            logViewProduct(context, param1, param2, "");
+            logViewProduct(context, productId, productName, "");
         }
     }
 
     /**
      * 浏览商品类别
      */
-    public static void logViewProductCategory(Context context, String param1, String param2,
-                                              boolean param3, boolean param4, int param5) {
+    public static void logViewProductCategory(Context context, String categoryId, String categoryName,
+                                              boolean recommend, boolean banner, int seq) {
         Map<String, Object> parameterMaps = new HashMap<>();
-        parameterMaps.put("categoryId", param1);
-        parameterMaps.put("categoryName", param2);
-        parameterMaps.put("recommend", param3);
-        parameterMaps.put("banner", param4);
-        parameterMaps.put("seq", param5);
+        parameterMaps.put("categoryId", categoryId);
+        parameterMaps.put("categoryName", categoryName);
+        parameterMaps.put("recommend", recommend);
+        parameterMaps.put("banner", banner);
+        parameterMaps.put("seq", seq);
         logEvent(context, "ViewProductCategory", parameterMaps);
     }
 
@@ -182,26 +181,25 @@ public class StatsTracker {
     }
 
     //用户支付订单某商品
-    public static void logEventWithProductDetail(String eventName, Context context, String param1, int param2, String param3, String param4, long param5, int param6, long param7, long param8, String param9, long param10, int param11) {
+    public static void logEventWithProductDetail(String eventName, Context context, String orderId, int productId, String productName, String productType, long productUnitPrice, int productAmount, long productTotalPrice, long productAllowanceAmount, String productAllowanceType, long productPaymentAmount, int paymentMethod) {
         Map<String, Object> parameterMaps = new HashMap<>();
-        parameterMaps.put("orderId", param1);
-        parameterMaps.put("productId", param2);
-        parameterMaps.put("productName", param3);
-        parameterMaps.put("productType", param4);
-        parameterMaps.put("productUnitPrice", param5);
-        parameterMaps.put("productAmount", param6);
-        parameterMaps.put("productTotalPrice", param7);
-        parameterMaps.put("productAllowanceAmount", param8);
-        parameterMaps.put("productAllowanceType", param9);
-        parameterMaps.put("productPaymentAmount", param10);
-        parameterMaps.put("paymentMethod", param11);
+        parameterMaps.put("orderId", orderId);
+        parameterMaps.put("productId", productId);
+        parameterMaps.put("productName", productName);
+        parameterMaps.put("productType", productType);
+        parameterMaps.put("productUnitPrice", productUnitPrice);
+        parameterMaps.put("productAmount", productAmount);
+        parameterMaps.put("productTotalPrice", productTotalPrice);
+        parameterMaps.put("productAllowanceAmount", productAllowanceAmount);
+        parameterMaps.put("productAllowanceType", productAllowanceType);
+        parameterMaps.put("productPaymentAmount", productPaymentAmount);
+        parameterMaps.put("paymentMethod", paymentMethod);
         logEvent(context, eventName, parameterMaps);
     }
 
     //用户支付订单某商品(从商品类别)
-    public static void logPayProductCategory(Context context, String param1, int param2, String param3, String param4, long param5, int param6, long param7, long param8, String param9, long param10, int param11) {
-        String defaultEventName = "PayProductCategory";
-        logEventWithProductDetail(defaultEventName, context, param1, param2, param3, param4, param5, param6, param7, param8, param9, param10, param11);
+    public static void logPayProductCategory(Context context, String orderId, int productId, String productName, String productType, long productUnitPrice, int productAmount, long productTotalPrice, long productAllowanceAmount, String productAllowanceType, long productPaymentAmount, int paymentMethod) {
+        logEventWithProductDetail("PayProductCategory", context, orderId, productId, productName, productType, productUnitPrice, productAmount, productTotalPrice, productAllowanceAmount, productAllowanceType, productPaymentAmount, paymentMethod);
     }
 
 }
