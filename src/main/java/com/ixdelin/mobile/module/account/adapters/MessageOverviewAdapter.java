@@ -59,7 +59,7 @@ public class MessageOverviewAdapter extends RecyclerView.Adapter<MessageOverview
     }
 
     @Override
-    public OverviewViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public OverviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.maccount_item_message_overview, parent, false);
         OverviewViewHolder viewHolder = new OverviewViewHolder(view);
         return viewHolder;

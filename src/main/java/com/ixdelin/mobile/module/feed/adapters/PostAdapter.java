@@ -201,8 +201,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent1, int i) {
-        return createPostHolder(parent1, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createPostHolder(parent, viewType);
     }
 
     public class PostHolder extends RecyclerView.ViewHolder {

@@ -52,11 +52,11 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
     final int TYPE_FOOT = 3;
     private boolean hasHeader;
 
-    public PostDetailAdapter(Context context, PostDetail postDetail, boolean hsaHeader, OnReplyListener replyListener) {
+    public PostDetailAdapter(Context context, PostDetail postDetail, boolean hasHeader, OnReplyListener replyListener) {
         this.postDetail = postDetail;
         this.comments = postDetail.getComments();
         this.context = context;
-        this.hasHeader = hsaHeader;
+        this.hasHeader = hasHeader;
         this.replyListener = replyListener;
     }
 
@@ -104,8 +104,8 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, int position) {
-        bindItem((PostDetailViewHolder) holder1, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((PostDetailViewHolder) holder, position);
     }
 
     public void bindItem(final PostDetailViewHolder holder, final int position) {
@@ -384,8 +384,8 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
                 holder.replyView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A null target name marks a reply to the comment itself, not to a
-                        // particular user.
+                        // A null reply id marks a reply to the comment itself, not to one of
+                        // its replies.
                         replyListener.onReply(comment.getObjectId(), null);
                     }
                 });
@@ -569,11 +569,11 @@ public class PostDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Receives the id of the comment being replied to, and the name of the user being answered
+     * Receives the id of the comment being replied to, and the id of the reply being answered
      * when there is one.
      */
     public interface OnReplyListener {
-        void onReply(String commentId, String targetUserName);
+        void onReply(String commentId, String replyId);
     }
 
 }

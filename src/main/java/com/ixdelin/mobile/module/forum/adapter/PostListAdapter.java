@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.BottomSheetDialog;
+import android.support.v7.app.AlertDialog;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -156,7 +157,7 @@ public class PostListAdapter extends BaseAdapter {
      * reports success.
      */
     private void confirmDeletePost(final Post post) {
-        new android.support.v7.app.AlertDialog.Builder(context)
+        new AlertDialog.Builder(context)
                 .setMessage(context.getString(R.string.activity_my_post_del_dialog_message))
                 .setPositiveButton(R.string.activity_my_post_del, new DialogInterface.OnClickListener() {
                     @Override
@@ -209,24 +210,24 @@ public class PostListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Row 0 returns the whole pinned list rather than a single Post, so callers must check the
         // type. Later rows are offset by one.
-        return topPosts != null && topPosts.size() > 0 ? i == 0 ? topPosts : posts.get(i - 1) : posts.get(i);
+        return topPosts != null && topPosts.size() > 0 ? position == 0 ? topPosts : posts.get(position - 1) : posts.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         // The first row lists all pinned posts when there are any
-        if (i == 0 && topPosts != null && topPosts.size() > 0) {
+        if (position == 0 && topPosts != null && topPosts.size() > 0) {
             // A fresh container is inflated because the loop appends children. Reusing convertView
             // would stack duplicate entries.
-            view = LayoutInflater.from(context).inflate(R.layout.mforum_item_all_post_head_contain, viewGroup, false);
+            view = LayoutInflater.from(context).inflate(R.layout.mforum_item_all_post_head_contain, parent, false);
             for (int j = 0; j < topPosts.size(); j++) {
                 final Post post = topPosts.get(j);
                 // Inflated without a parent, so the container's LayoutParams apply when it is
@@ -276,7 +277,7 @@ public class PostListAdapter extends BaseAdapter {
             // A recycled view may be the pinned header, which has no user icon and no ViewHolder
             // tag. The header is detected this way so it is never cast to ViewHolder.
             if (view == null || view.findViewById(R.id.board_post_user_icon) == null) {
-                view = LayoutInflater.from(context).inflate(R.layout.mforum_item_board_post, viewGroup, false);
+                view = LayoutInflater.from(context).inflate(R.layout.mforum_item_board_post, parent, false);
                 holder = new ViewHolder();
                 holder.userIcon = (ImageView) view.findViewById(R.id.board_post_user_icon);
                 holder.userName = (TextView) view.findViewById(R.id.board_post_user_name);
@@ -316,7 +317,7 @@ public class PostListAdapter extends BaseAdapter {
                 holder = (ViewHolder) view.getTag();
             }
             // Skips the header row when one is present. For example, row 3 maps to posts.get(2).
-            final Post post = posts.get(topPosts != null && topPosts.size() > 0 ? i - 1 : i);
+            final Post post = posts.get(topPosts != null && topPosts.size() > 0 ? position - 1 : position);
             // The avatar is requested at 45x45 and cropped to a circle. The placeholder also
             // covers a failed load.
             Picasso.with(context).load(ImageUrlBuilder.build(context, post.getAdminUser().getIcon(), 45, 45))

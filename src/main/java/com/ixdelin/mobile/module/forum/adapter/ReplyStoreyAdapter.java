@@ -64,13 +64,13 @@ public class ReplyStoreyAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int i) {
-        return replyStoreys.get(i);
+    public Object getItem(int position) {
+        return replyStoreys.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     static class ReplyStoreyViewHolder{
