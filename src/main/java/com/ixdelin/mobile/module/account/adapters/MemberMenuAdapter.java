@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ixdelin.mobile.module.account.R;
 import com.ixdelin.mobile.module.common.utils.ImageLoaderHelper;
+import com.ixdelin.mobile.module.common.utils.ImageUrlBuilder;
 import com.ixdelin.mobile.module.common.models.MemberMenuItem;
 
 import java.util.ArrayList;
@@ -68,12 +69,12 @@ public class MemberMenuAdapter extends RecyclerView.Adapter<MemberMenuAdapter.Me
         if (layoutStyle == 1) {
             // The grid layout loads the icon unconditionally, even when it is empty, relying on
             // the placeholder.
-            ImageLoaderHelper.getInstance().load(com.ixdelin.mobile.module.common.utils.ImageUrlBuilder.getUrl(item.getIcon())).options(displayOptions).into(holder.icon);
+            ImageLoaderHelper.getInstance().load(ImageUrlBuilder.getUrl(item.getIcon())).options(displayOptions).into(holder.icon);
         } else {
             //更新图标
             if (iconEnabled && !TextUtils.isEmpty(item.getIcon())) {
                 holder.icon.setVisibility(View.VISIBLE);
-                ImageLoaderHelper.getInstance().load(com.ixdelin.mobile.module.common.utils.ImageUrlBuilder.getUrl(item.getIcon())).options(displayOptions).into(holder.icon);
+                ImageLoaderHelper.getInstance().load(ImageUrlBuilder.getUrl(item.getIcon())).options(displayOptions).into(holder.icon);
             } else {
                 holder.icon.setVisibility(View.GONE);
             }

@@ -132,7 +132,7 @@ public class MessageOverviewAdapter extends RecyclerView.Adapter<MessageOverview
                 EmojiHelper.setEmojiText(holder.message, content);
 
                 // A time of 0 means no numeric timestamp; the string time is parsed instead.
-                if (mallService.getTime() == 0l) {
+                if (mallService.getTime() == 0L) {
                     String dateStr = mallService.getStringTime();
                     try {
                         Date date = sdf.parse(dateStr);
@@ -174,7 +174,7 @@ public class MessageOverviewAdapter extends RecyclerView.Adapter<MessageOverview
                 EmojiHelper.setEmojiText(holder.message, content);
 
                 // A last-message timestamp of 0 falls back to the service's updatedAt string.
-                if (customerService.getLastMessageTs() == 0l) {
+                if (customerService.getLastMessageTs() == 0L) {
                     String dateStr = customerService.getUpdatedAt();
                     try {
                         Date date = sdf.parse(dateStr);

@@ -51,7 +51,7 @@ public class PicGridAdapter extends RecyclerView.Adapter<PicGridAdapter.PicViewH
                     // Removes from the caller's list directly, so the caller sees the deletion;
                     // the adapter is then told the item at pos is gone.
                     paths.remove(pos);
-                    PicGridAdapter.this.notifyItemRemoved(pos);
+                    notifyItemRemoved(pos);
                 }
             });
         }

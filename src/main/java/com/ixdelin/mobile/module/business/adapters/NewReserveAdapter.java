@@ -71,9 +71,8 @@ public class NewReserveAdapter extends RecyclerView.Adapter {
         // default image covers both loading and a failed load.
         Picasso.with(context).load(ImageUrlBuilder.build(context, TextUtils.isEmpty(item.getRectanglePic()) ? item.getPic() : item.getRectanglePic(), -1, 160)).placeholder(R.mipmap.def_item).error(R.mipmap.def_item).into(holder.picture);
         holder.title.setText(item.getName());
-        // The deposit is divided by 100 before formatting, so 1250 becomes 12.5. The double cast
-        // keeps the division from truncating.
-        String format = String.format(context.getString(R.string.re_fragment_reserve_money_unit), ((double) item.getDeposit()) / 100);
+        // The deposit is divided by 100 before formatting, so 1250 becomes 12.5.
+        String format = String.format(context.getString(R.string.re_fragment_reserve_money_unit), item.getDeposit() / 100);
         String prefix = DisplayUtils.formatPriceText(context, format);
         holder.price.setText(prefix);
         DisplayUtils.stylePriceView(holder.price);

@@ -81,7 +81,7 @@ public class JsBridge {
     private boolean needsLocationPermission() {
         // Runtime permission checks only matter on newer platforms; below level 16 this reports no
         // permission as needed.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return ActivityCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED;
         }
@@ -168,7 +168,7 @@ public class JsBridge {
     @JavascriptInterface
     public void toShare(String shareUrl, String shareIcon, String shareTitle, String shareDescription) {
         ShareContent shareContent =
-                (new ShareContent.Builder()).shareUrl(shareUrl).picUrl(shareIcon).title(shareTitle).desc(shareDescription).circleShare(false)
+                new ShareContent.Builder().shareUrl(shareUrl).picUrl(shareIcon).title(shareTitle).desc(shareDescription).circleShare(false)
                         .copyToShare(false).build();
         ShareUtils.share(context, shareContent, true);
     }

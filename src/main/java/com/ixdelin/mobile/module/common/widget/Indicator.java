@@ -2,6 +2,7 @@ package com.ixdelin.mobile.module.common.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -35,7 +36,7 @@ public class Indicator extends View {
         float step = radius * 4;
         float x = (getWidth() - step * (count - 1)) / 2f;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == currentIndex ? 0xFFFFFFFF : 0x88888888);
+            paint.setColor(i == currentIndex ? Color.WHITE : 0x88888888);
             canvas.drawCircle(x + i * step, getHeight() / 2f, radius, paint);
         }
     }

@@ -50,7 +50,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onSuccess(ResponseBody body) {
                 view.setEnabled(true);
                 follow.setFollow(true);
-                FollowAdapter.this.notifyItemChanged((int) view.getTag());
+                notifyItemChanged((int) view.getTag());
             }
         });
     }
@@ -67,7 +67,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onSuccess(ResponseBody body) {
                 view.setEnabled(true);
                 follow.setFollow(false);
-                FollowAdapter.this.notifyItemChanged((int) view.getTag());
+                notifyItemChanged((int) view.getTag());
             }
         });
     }

@@ -71,7 +71,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 post.setLike(true);
                 post.setLikeCount(post.getLikeCount() + 1);
                 // Redraws just the row whose position was stored in the tag at click time.
-                PostAdapter.this.notifyItemChanged((int) view.getTag());
+                notifyItemChanged((int) view.getTag());
             }
         });
     }
@@ -88,7 +88,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 view.setEnabled(true);
                 post.setLike(false);
                 post.setLikeCount(post.getLikeCount() - 1);
-                PostAdapter.this.notifyItemChanged((int) view.getTag());
+                notifyItemChanged((int) view.getTag());
             }
         });
     }

@@ -233,12 +233,12 @@ public class ForumHomeAdapter extends RecyclerView.Adapter {
                                 }
 
                                 @Override
-                                public void onSuccess(ResponseBody jsonObject) {
+                                public void onSuccess(ResponseBody body) {
                                     try {
                                         // The whole response body is read as a string and parsed
                                         // as JSON. A parse or IO failure falls through to the
                                         // catch, which shows the same failure toast.
-                                        JSONObject jo = new JSONObject(new String(jsonObject.bytes()));
+                                        JSONObject jo = new JSONObject(new String(body.bytes()));
                                         // The board is entered only on an explicit true; an
                                         // explicit false offers to follow first, and a missing key
                                         // shows the failure toast.
@@ -254,7 +254,7 @@ public class ForumHomeAdapter extends RecyclerView.Adapter {
                                                     // succeeds.
                                                     ForumApi.getInstance().followBoard(board.getId(), new ForumApi.ForumApiCallback<ResponseBody>() {
                                                         @Override
-                                                        public void onSuccess(ResponseBody jsonObject) {
+                                                        public void onSuccess(ResponseBody result) {
                                                             Intent intent = new Intent(context, BoardActivity.class);
                                                             intent.putExtra("intent_key_board_id", board.getId());
                                                             context.startActivity(intent);
@@ -298,9 +298,9 @@ public class ForumHomeAdapter extends RecyclerView.Adapter {
                                 }
 
                                 @Override
-                                public void onSuccess(ResponseBody jsonObject) {
+                                public void onSuccess(ResponseBody body) {
                                     try {
-                                        JSONObject jo = new JSONObject(new String(jsonObject.bytes()));
+                                        JSONObject jo = new JSONObject(new String(body.bytes()));
                                         if (jo.has("isAttentionBoard") && jo.getBoolean("isAttentionBoard")) {
                                             Intent intent = new Intent(context, BoardInfoActivity.class);
                                             intent.putExtra("intent_key_board_id", board.getId());
@@ -311,7 +311,7 @@ public class ForumHomeAdapter extends RecyclerView.Adapter {
                                                 public void onClick(DialogInterface dialogInterface, int i) {
                                                     ForumApi.getInstance().followBoard(board.getId(), new ForumApi.ForumApiCallback<ResponseBody>() {
                                                         @Override
-                                                        public void onSuccess(ResponseBody jsonObject) {
+                                                        public void onSuccess(ResponseBody result) {
                                                             Intent intent = new Intent(context, BoardInfoActivity.class);
                                                             intent.putExtra("intent_key_board_id", board.getId());
                                                             context.startActivity(intent);

@@ -74,18 +74,18 @@ public class MyReplyAdapter extends BaseAdapter {
             holder = (MyReplyViewHolder) convertView.getTag();
         }
 
-        final MyReply comment = replies.get(position);
+        final MyReply myReply = replies.get(position);
         Picasso.with(context).load(ImageUrlBuilder.build(context, userIcon, 45, 45)).placeholder(R.drawable.ic_timeline_head).error(R.drawable.ic_timeline_head).transform(new CircleTransform()).into(holder.userIcon);
         holder.userName.setText(userName);
         // the first reply's time stands for the whole item
-        if (comment.getReplys() != null && comment.getReplys().size() > 0) {
-            holder.postTime.setText(dateFormat.format(new Date(comment.getReplys().get(0).getCreatedAt())));
+        if (myReply.getReplys() != null && myReply.getReplys().size() > 0) {
+            holder.postTime.setText(dateFormat.format(new Date(myReply.getReplys().get(0).getCreatedAt())));
         } else {
             holder.postTime.setText("");
         }
 
         // A new nested adapter is built on every bind, since each item holds its own reply list.
-        ReplyInfoAdapter adapter = new ReplyInfoAdapter(context, comment.getReplys());
+        ReplyInfoAdapter adapter = new ReplyInfoAdapter(context, myReply.getReplys());
         holder.replyList.setAdapter(adapter);
 
         holder.replyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -99,8 +99,8 @@ public class MyReplyAdapter extends BaseAdapter {
             }
         });
 
-        holder.postTitle.setText(String.format(context.getString(R.string.activity_my_reply_post), comment.getPostTitle()));
-        holder.boardTitle.setText(comment.getBoardTitle());
+        holder.postTitle.setText(String.format(context.getString(R.string.activity_my_reply_post), myReply.getPostTitle()));
+        holder.boardTitle.setText(myReply.getBoardTitle());
         return convertView;
     }
 

@@ -53,10 +53,10 @@ public class VoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.voteType = voteType;
 
         //图片投票imageSize
-        WindowManager wm = (WindowManager) VoteAdapter.this.context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Each image option is a square half the screen width, for example 540 px on a 1080 px
         // wide screen.
-        imageSize = (wm.getDefaultDisplay().getWidth()) / 2;
+        imageSize = wm.getDefaultDisplay().getWidth() / 2;
 
         // The time is read once. A vote that expires while the list is open still accepts taps
         // until the adapter is recreated.
