@@ -31,11 +31,11 @@ import java.util.TimeZone;
  * 消息概览适配器
  */
 public class MessageOverviewAdapter extends RecyclerView.Adapter<MessageOverviewAdapter.OverviewViewHolder> {
+    private Context context;
     /**
      * Shows either mall services or customer services, never both; when mallServices is non-null
      * it wins and customerServices is ignored.
      */
-    private Context context;
     private List<MallInfoByService> mallServices;
     private List<CustomerService> customerServices;
     private MessageInfo notification;

@@ -16,12 +16,10 @@ import java.util.List;
 
 /**
  * 积分详情适配器
+ * List adapter for payment records shown in the points detail.
  */
 public class PointsDetailAdapter extends BaseAdapter {
 
-    /**
-     * List adapter for payment records shown in the points detail.
-     */
     private Context context;
     private List<CashierCreateInfo> records;
 

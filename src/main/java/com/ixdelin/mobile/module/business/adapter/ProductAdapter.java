@@ -35,10 +35,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
      */
     private boolean small;
     private int imageHeight;
+    //type: 1.panic 2.group 11.panic list
     private int type;
     private boolean hasMore;
 
-    //type: 1.panic 2.group 11.panic list
     private String title;
     private long startTime;
 

@@ -27,12 +27,12 @@ import java.util.Arrays;
  * through that name.
  */
 public class JsBridge {
+    final int sdkVersion = Build.VERSION.SDK_INT;
+    private Context context;
     /**
      * webView, fragment and locationFallback are handed in by the caller that adds this bridge to
      * its WebView.
      */
-    final int sdkVersion = Build.VERSION.SDK_INT;
-    private Context context;
     private WebView webView;
     private Fragment fragment;
     private LocationFallback locationFallback;

@@ -32,10 +32,10 @@ import okhttp3.ResponseBody;
  */
 public class CommentReplyAdapter extends BaseAdapter {
 
+    private Context context;
     /**
      * The comment whose replies are listed; it is replaced as a whole by setComment.
      */
-    private Context context;
     private Comment comment;
     private PostDetailAdapter.OnReplyListener listener;
     private String currentUserId;
