@@ -153,8 +153,8 @@ public class FeedAdaptersTest {
         // a like the server takes: count 3 → 4
         TextView like = text(other, R.id.feed_detail_zan);
         like.performClick();
-        TestBackend.await(() -> server.feed.getLikedComments().contains("r2"));
-        assertEquals("4", like.getText().toString());
+        TestBackend.await(() -> "4".equals(like.getText().toString()));
+        assertTrue(server.feed.getLikedComments().contains("r2"));
         assertEquals(R.mipmap.ic_information_details_comments_like, iconOf(like));
 
         // reply to another's reply
